@@ -1,0 +1,94 @@
+package app.http.request;
+
+import app.http.HttpClient;
+import app.http.callback.Callback;
+
+import b.ab;
+import b.w;
+import b.z;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Okhttp请求封装类
+ */
+public class RequestCall {
+
+
+    /**
+     * Holds the z built by buildCall.
+     */
+    private z response;
+    private RequestBuilder requestBuilder;
+    private w client;
+    private b.e call;
+    private long connectTimeout;
+    private long readTimeout;
+    private long writeTimeout;
+    private Proxy proxy;
+
+    public RequestCall(RequestBuilder requestBuilder) {
+        this.requestBuilder = requestBuilder;
+    }
+
+
+    private z buildRequest(Callback callback) {
+        return requestBuilder.build(callback);
+    }
+
+    public b.e getCall() {
+        return call;
+    }
+
+    /**
+     * Rebuilds the request on every call and replaces call.
+     */
+    public b.e buildCall(final Callback callback) {
+        response = buildRequest(callback);
+
+        // Any custom timeout or a proxy gives a derived client. Otherwise the shared client is
+        // reused.
+        if (connectTimeout > 0 || readTimeout > 0 || writeTimeout > 0 || proxy != null) {
+            // Unset timeouts default to 10000 ms (10 s). The defaults are written back into the
+            // fields, so a later buildCall sees them as already set.
+            connectTimeout = (connectTimeout > 0 ? connectTimeout : 10000);
+            readTimeout = (readTimeout > 0 ? readTimeout : 10000);
+            writeTimeout = (writeTimeout > 0 ? writeTimeout : 10000);
+            client = HttpClient.getInstance().getClient()
+                    .x()
+                    .b(connectTimeout, TimeUnit.MILLISECONDS)
+                    .c(readTimeout, TimeUnit.MILLISECONDS)
+                    .a(writeTimeout, TimeUnit.MILLISECONDS).a(proxy).a();
+        } else {
+            client = HttpClient.getInstance().getClient();
+        }
+
+        call = client.a(response);
+        return call;
+    }
+
+    public RequestBuilder getRequestBuilder() {
+        return requestBuilder;
+    }
+
+    public void enqueue(final Callback callback) {
+        this.buildCall(callback);
+        // onBefore runs after buildCall, so response is already set when the callback sees it.
+        if (callback != null) {
+            callback.onBefore(response, getRequestBuilder().getId());
+        }
+        HttpClient.getInstance().execute(this, callback);
+    }
+
+    /**
+     * Runs synchronously with no callback, so the body gets no progress wrapping.
+     */
+    public ab execute() throws IOException {
+        this.buildCall(null);
+        return call.a();
+    }
+
+
+}

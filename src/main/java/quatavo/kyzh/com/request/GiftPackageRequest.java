@@ -1,0 +1,52 @@
+package quatavo.kyzh.com.request;
+
+import a.b.a.a.a_2;
+import app.http.callback.b_2;
+import quatavo.kyzh.com.callback.Bjkyzh_GetGiftPackageCenterCallBack;
+import quatavo.kyzh.com.config.UrlConfig;
+import quatavo.kyzh.com.util.JsonUtil;
+import quatavo.kyzh.com.util.ToastUtil;
+
+import android.app.Activity;
+import android.util.Log;
+
+import java.util.Map;
+
+public class GiftPackageRequest {
+	
+	/**
+	 * 获取礼包数据
+	 * 
+	 */
+	public static void getGiftPackage(final Activity activity,String sessionid,String appid,String lbid,
+			final Bjkyzh_GetGiftPackageCenterCallBack callBack){
+		a_2.e()
+		.a(UrlConfig.getLbUrl)
+		.a("sessionid" , sessionid)
+		.a("appid" , appid)
+		.a("lb_id",lbid)
+		.a()
+		.b(new b_2() {
+			@Override
+			public void onError(b.e call, Exception e, int id) {
+				ToastUtil.showShort(activity, "网络异常,获取失败！");
+			}
+			
+			public void handleResponse(String response, int id) {
+				Log.e("礼包数据" , response);
+					Map<String, String> map = JsonUtil.parseJsonObject(response);
+					String code = map.get("code");
+					String message = map.get("message");
+					String cord_no = map.get("cord_no");
+					callBack.getGetGiftPackageSuccess(cord_no);
+			}
+
+			@Override
+			public void onResponse(Object response, int id) {
+				handleResponse((String) response, id);
+			}
+		});
+		
+	}
+
+}
