@@ -1,7 +1,7 @@
 package app.http.callback;
 
-import b.a.e.o;
-import b.ab;
+import java.io.IOException;
+import okhttp3.Response;
 
 import java.io.EOFException;
 import java.io.InterruptedIOException;
@@ -10,13 +10,13 @@ import java.net.ProtocolException;
 public abstract class StringCallback extends Callback<String> {
 
     /**
-     * Returns the String from response.f().d() as it is. The id argument is not used.
+     * Returns the String from response.body().string() as it is. The id argument is not used.
      */
     @Override
-    public String parseNetworkResponse(ab response, int id) throws
-            o, EOFException,
+    public String parseNetworkResponse(Response response, int id) throws
+            IOException, EOFException,
             InterruptedIOException, ProtocolException {
-        String string = response.f().d();
+        String string = response.body().string();
         return string;
     }
 

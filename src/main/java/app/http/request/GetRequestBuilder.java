@@ -1,7 +1,7 @@
 package app.http.request;
 
-import b.aa;
-import b.z;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -16,15 +16,15 @@ public class GetRequestBuilder extends RequestBuilder {
      * No body. buildRequest ignores its argument.
      */
     @Override
-    protected aa body() {
+    protected RequestBody body() {
         return null;
     }
 
     @Override
-    protected z buildRequest(aa body) {
+    protected Request buildRequest(RequestBody body) {
         // Uses requestBuilder as the RequestBuilder constructor set it up, with url and tag
         // already applied.
-        return requestBuilder.a().b();
+        return requestBuilder.get().build();
     }
 
 }

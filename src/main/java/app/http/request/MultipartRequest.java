@@ -4,12 +4,12 @@ import app.http.HttpClient;
 import app.http.callback.Callback;
 import app.http.form.FormParts;
 
-import b.aa;
-import b.p;
-import b.r;
-import b.u;
-import b.v;
-import b.z;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.FileNameMap;
@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Builds a multipart body when fileList has entries. Otherwise it builds a p.a_2 form body from
+ * Builds a multipart body when fileList has entries. Otherwise it builds a FormBody.Builder form body from
  * headers.
  */
 public class MultipartRequest extends RequestBuilder {
@@ -51,10 +51,10 @@ public class MultipartRequest extends RequestBuilder {
         return contentTypeFor;
     }
 
-    private void addFormParams(p.a_2 builder) {
+    private void addFormParams(FormBody.Builder builder) {
         if (headers != null) {
             for (String key : headers.keySet()) {
-                builder.a(key, headers.get(key));
+                builder.add(key, headers.get(key));
             }
         }
     }
@@ -63,20 +63,20 @@ public class MultipartRequest extends RequestBuilder {
      * Each entry becomes its own part, with a Content-Disposition form-data header named after the
      * key.
      */
-    private void addMultipartParams(v.a_2 multipartBody) {
+    private void addMultipartParams(MultipartBody.Builder multipartBody) {
         if (headers == null || headers.isEmpty())
             return;
         for (String key : headers.keySet()) {
-            multipartBody.a(r.a("Content-Disposition", "form-data; name=\"" + key + "\""),
-                    aa.a(null, headers.get(key)));
+            multipartBody.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""),
+                    RequestBody.create(null, headers.get(key)));
         }
     }
 
     @Override
-    protected aa body() {
+    protected RequestBody body() {
         //判断有文件就走表单body
         if (fileList != null && !fileList.isEmpty()) {
-            v.a_2 builder = new v.a_2().a(v.e);
+            MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             addMultipartParams(builder);
             // Files are added after the header-derived parts, in list order.
             for (int i = 0; i < fileList.size(); i++) {
@@ -84,24 +84,24 @@ public class MultipartRequest extends RequestBuilder {
                 FormParts.FormPart part = fileList.get(i);
                 String fileName = part.filename;
                 // The content type is guessed from the filename only, not from part.file.
-                aa fileBody = aa.a(u.a(guessMimeType(fileName)), part.file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(guessMimeType(fileName)), part.file);
                 //构建文件的body
-                builder.a(part.key, fileName, fileBody);
+                builder.addFormDataPart(part.key, fileName, fileBody);
             }
-            return builder.a();
+            return builder.build();
         } else {
-            p.a_2 builder = new p.a_2();
+            FormBody.Builder builder = new FormBody.Builder();
             addFormParams(builder);
-            return builder.a();
+            return builder.build();
         }
     }
 
     @Override
-    protected aa wrapBody(aa requestBody, final Callback callback) {
+    protected RequestBody wrapBody(RequestBody requestBody, final Callback callback) {
         // Without a callback the body goes out unwrapped and no progress is reported.
         if (callback == null)
             return requestBody;
-        aa wrappedRequestBody = new ProgressRequestBody(requestBody, new ProgressRequestBody.ProgressListener() {
+        RequestBody wrappedRequestBody = new ProgressRequestBody(requestBody, new ProgressRequestBody.ProgressListener() {
             @Override
             public void onProgress(final long progress, final long fileSize) {
                 // Progress reaches the callback through the client's callback executor, not on the
@@ -120,7 +120,7 @@ public class MultipartRequest extends RequestBuilder {
     }
 
     @Override
-    protected z buildRequest(aa body) {
-        return requestBuilder.a(body).b();
+    protected Request buildRequest(RequestBody body) {
+        return requestBuilder.post(body).build();
     }
 }

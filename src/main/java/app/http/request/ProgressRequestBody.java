@@ -1,52 +1,52 @@
 package app.http.request;
 
-import b.aa;
-import b.u;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import c.g;
-import c.l;
-import c.r;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
- * Wraps another body and reports a running byte count to listener as the bytes are written. a()
- * and b() are passed straight through to body.
+ * Wraps another body and reports a running byte count to listener as the bytes are written. contentType()
+ * and contentLength() are passed straight through to body.
  */
-public class ProgressRequestBody extends aa {
+public class ProgressRequestBody extends RequestBody {
 
-    protected aa body;
+    protected RequestBody body;
     protected ProgressListener listener;
     protected CountingSink countingSink;
 
 
-    public ProgressRequestBody(aa normalBody, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody normalBody, ProgressListener listener) {
         this.body = normalBody;
         this.listener = listener;
     }
 
     @Override
-    public u a() {
-        return body.a();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public void a(c.d sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         // A new CountingSink is made on every write, so the count starts again at zero each time
         // the body is written.
         countingSink = new CountingSink(sink);
-        c.d bufferedSink = l.a(countingSink);
-        body.a(bufferedSink);
+        okio.BufferedSink bufferedSink = Okio.buffer(countingSink);
+        body.writeTo(bufferedSink);
         //写完之前要flush
         bufferedSink.flush();
     }
 
     @Override
-    public long b() {
-        // This value is passed as fileSize on every onProgress call. It is -1 when body.b()
+    public long contentLength() {
+        // This value is passed as fileSize on every onProgress call. It is -1 when body.contentLength()
         // throws.
         try {
-            return body.b();
+            return body.contentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -62,24 +62,24 @@ public class ProgressRequestBody extends aa {
     /**
      * 包装完成的BufferedSink
      */
-    protected final class CountingSink extends g {
+    protected final class CountingSink extends ForwardingSink {
         /**
-         * Running total across a_ calls on this one sink.
+         * Running total across write calls on this one sink.
          */
         private long bytesWritten = 0;
 
-        public CountingSink(r r) {
+        public CountingSink(Sink r) {
             super(r);
         }
 
         //当前写入字节数
         @Override
-        public void a_(c.c_2 source, long byteCount) {
-            super.a_(source, byteCount);
-            // The count is raised only after super.a_ returns, so progress never gets ahead of the
+        public void write(okio.Buffer source, long byteCount) throws IOException {
+            super.write(source, byteCount);
+            // The count is raised only after super.write returns, so progress never gets ahead of the
             // bytes already passed on.
             bytesWritten += byteCount;
-            listener.onProgress(bytesWritten, ProgressRequestBody.this.b());
+            listener.onProgress(bytesWritten, ProgressRequestBody.this.contentLength());
         }
     }
 }

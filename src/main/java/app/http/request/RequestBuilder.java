@@ -3,9 +3,9 @@ package app.http.request;
 import app.http.callback.Callback;
 import app.http.util.Preconditions;
 
-import b.aa;
-import b.r;
-import b.z;
+import okhttp3.RequestBody;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public abstract class RequestBuilder {
     protected String url;
     protected Map<String, String> headers;
     protected Map<String, String> params;
-    protected z.a_2 requestBuilder = new z.a_2();
+    protected Request.Builder requestBuilder = new Request.Builder();
 
     protected RequestBuilder(String url, Object tag, Map<String, String> headers,
                              Map<String, String> params, int id) {
@@ -38,27 +38,27 @@ public abstract class RequestBuilder {
     }
 
     private void initRequest() {
-        requestBuilder.a(url).a(tag);
+        requestBuilder.url(url).tag(tag);
         addHeaders();
     }
 
-    protected abstract aa body();
+    protected abstract RequestBody body();
 
     /**
      * By default the body is passed through unchanged. MultipartRequest overrides this.
      */
-    protected aa wrapBody(aa body, Callback callback) {
+    protected RequestBody wrapBody(RequestBody body, Callback callback) {
         return body;
     }
 
     /**
      * Order is fixed: body(), then wrapBody with the callback, then buildRequest.
      */
-    public z build(Callback callback) {
+    public Request build(Callback callback) {
         return buildRequest(wrapBody(body(), callback));
     }
 
-    protected abstract z buildRequest(aa RequestBody);
+    protected abstract Request buildRequest(RequestBody RequestBody);
 
     public RequestCall buildCall() {
         return new RequestCall(this);
@@ -68,14 +68,14 @@ public abstract class RequestBuilder {
      * A null or empty params map leaves requestBuilder untouched.
      */
     protected void addHeaders() {
-        r.a_2 builder = new r.a_2();
+        Headers.Builder builder = new Headers.Builder();
         if (params != null) {
             if (params.isEmpty())
                 return;
             for (String key : params.keySet()) {
-                builder.a(key, params.get(key));
+                builder.add(key, params.get(key));
             }
-            requestBuilder.a(builder.a());
+            requestBuilder.headers(builder.build());
         }
     }
 

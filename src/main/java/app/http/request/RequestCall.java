@@ -3,9 +3,9 @@ package app.http.request;
 import app.http.HttpClient;
 import app.http.callback.Callback;
 
-import b.ab;
-import b.w;
-import b.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.net.Proxy;
@@ -18,12 +18,12 @@ public class RequestCall {
 
 
     /**
-     * Holds the z built by buildCall.
+     * Holds the Request built by buildCall.
      */
-    private z response;
+    private Request response;
     private RequestBuilder requestBuilder;
-    private w client;
-    private b.e call;
+    private OkHttpClient client;
+    private okhttp3.Call call;
     private long connectTimeout;
     private long readTimeout;
     private long writeTimeout;
@@ -34,18 +34,18 @@ public class RequestCall {
     }
 
 
-    private z buildRequest(Callback callback) {
+    private Request buildRequest(Callback callback) {
         return requestBuilder.build(callback);
     }
 
-    public b.e getCall() {
+    public okhttp3.Call getCall() {
         return call;
     }
 
     /**
      * Rebuilds the request on every call and replaces call.
      */
-    public b.e buildCall(final Callback callback) {
+    public okhttp3.Call buildCall(final Callback callback) {
         response = buildRequest(callback);
 
         // Any custom timeout or a proxy gives a derived client. Otherwise the shared client is
@@ -57,15 +57,15 @@ public class RequestCall {
             readTimeout = (readTimeout > 0 ? readTimeout : 10000);
             writeTimeout = (writeTimeout > 0 ? writeTimeout : 10000);
             client = HttpClient.getInstance().getClient()
-                    .x()
-                    .b(connectTimeout, TimeUnit.MILLISECONDS)
-                    .c(readTimeout, TimeUnit.MILLISECONDS)
-                    .a(writeTimeout, TimeUnit.MILLISECONDS).a(proxy).a();
+                    .newBuilder()
+                    .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS).proxy(proxy).build();
         } else {
             client = HttpClient.getInstance().getClient();
         }
 
-        call = client.a(response);
+        call = client.newCall(response);
         return call;
     }
 
@@ -85,9 +85,9 @@ public class RequestCall {
     /**
      * Runs synchronously with no callback, so the body gets no progress wrapping.
      */
-    public ab execute() throws IOException {
+    public Response execute() throws IOException {
         this.buildCall(null);
-        return call.a();
+        return call.execute();
     }
 
 

@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.activites;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 
 import quatavo.kyzh.com.base.Bjkyzh_BaseActivity;
 import quatavo.kyzh.com.config.UrlConfig;
@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -196,12 +196,12 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
     }
 //验证密码
     private void verifyPassword(String sessionId,String passwd) {
-        a_2.e().a(UrlConfig.VERIFY_PASSWORD)
-                .a("sessionid", sessionId)
-                .a("passwd",passwd)
-                .a().b(new b_2() {
+        HttpClient.post().url(UrlConfig.verifyPasswordUrl)
+                .addParams("sessionid", sessionId)
+                .addParams("passwd",passwd)
+                .build().enqueue(new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
@@ -227,13 +227,13 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
     }
     //更新手机
     private void changePhone(String sessionId, String oldPhone,String phone) {
-        a_2.e().a(UrlConfig.CHANGE_PHONE)
-                .a("sessionid", sessionId)
-                .a("phone",oldPhone)
-                .a("new_phone",phone)
-                .a().b(new b_2() {
+        HttpClient.post().url(UrlConfig.huanbangUrl)
+                .addParams("sessionid", sessionId)
+                .addParams("phone",oldPhone)
+                .addParams("new_phone",phone)
+                .build().enqueue(new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
@@ -270,12 +270,12 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
     }
     //验证码
     private void sendVerifyCode(String sessionId,String phone) {
-        a_2.e().a(UrlConfig.SEND_PHONE_CODE)
-                .a("sessionid", sessionId)
-                .a("phone",phone)
-                .a().b(new b_2() {
+        HttpClient.post().url(UrlConfig.sendSmsCodeUrl)
+                .addParams("sessionid", sessionId)
+                .addParams("phone",phone)
+                .build().enqueue(new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override
@@ -310,12 +310,12 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
     }
 //绑定手机
     private void bindPhone(String sessionId, String phoneNumber1) {
-        a_2.e().a(UrlConfig.BIND_PHONE)
-                .a("sessionid", sessionId)
-                .a("phone",phoneNumber1)
-                .a().b(new b_2() {
+        HttpClient.post().url(UrlConfig.bindPhoneUrl)
+                .addParams("sessionid", sessionId)
+                .addParams("phone",phoneNumber1)
+                .build().enqueue(new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
             }
 
             @Override

@@ -1,8 +1,8 @@
 package quatavo.kyzh.com.activites;
 
-import app.http.callback.b_2;
+import app.http.callback.StringCallback;
 
-import a.b.a.a.a_2;
+import app.http.HttpClient;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.base.Bjkyzh_BaseActivity;
 import quatavo.kyzh.com.bean.DataBean;
@@ -32,7 +32,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 // 个人中心
 public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
@@ -102,9 +102,9 @@ public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
      * 修改用户昵称
      */
     private void setPetName(String sessionid, final String pet_name) {
-        a_2.e().a(UrlConfig.editAccountUrl).a("sessionid", sessionid)
-                .a("pet_name", pet_name)
-                .a().b(new b_2() {
+        HttpClient.post().url(UrlConfig.editAccountUrl).addParams("sessionid", sessionid)
+                .addParams("pet_name", pet_name)
+                .build().enqueue(new StringCallback() {
             public void handleResponse(String response, int id) {
                 // A missing code gives null, which matches neither branch. Codes other than "0"
                 // and "1" show nothing and leave the dialog open.
@@ -121,12 +121,12 @@ public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
             }
 
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
 
             }
 
             @Override
-            public void onResponse(Object response, int id) {
+            public void onResponse(String response, int id) {
                 handleResponse((String) response, id);
             }
         });

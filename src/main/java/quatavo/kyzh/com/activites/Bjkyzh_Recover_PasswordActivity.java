@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.activites;
 
-import net.http.client.core.HttpClient;
-import net.http.client.core.callback.ResponseCallback;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 
 import quatavo.kyzh.com.base.Bjkyzh_BaseActivity;
 import quatavo.kyzh.com.config.UrlConfig;
@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import transport.RequestCall;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -228,14 +228,14 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 				.addParams("author", Bjkyzh_InitSdk.AUTHOR)
 				.addParams("work_sign", work_sign)
 				.build()
-				.execute(new ResponseCallback() {
+				.enqueue(new StringCallback() {
 					@Override
-					public void onError(RequestCall arg0, Exception arg1, int arg2) {
+					public void onError(Call arg0, Exception arg1, int arg2) {
 
 					}
 
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						String result = (String) response;
 						Map<String, String> map = JsonUtil
 								.parseJsonObject(result);
@@ -270,10 +270,10 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 		.addParams("passwd", password)
 		.addParams("author", Bjkyzh_InitSdk.AUTHOR)
 		.addParams("work_sign",work_sign)
-		.build().execute(new ResponseCallback() {
+		.build().enqueue(new StringCallback() {
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				String result = (String) response;
 				Map<String, String> map = JsonUtil
 						.parseJsonObject(result);
@@ -296,7 +296,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 			}
 			
 			@Override
-			public void onError(RequestCall arg0, Exception arg1, int arg2) {
+			public void onError(Call arg0, Exception arg1, int arg2) {
 				
 			}
 		});

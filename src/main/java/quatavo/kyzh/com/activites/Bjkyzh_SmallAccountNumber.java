@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.activites;
 
-import a.a.a.c.a_2;
-import app.http.callback.b_2;
+import com.google.gson.reflect.TypeToken;
+import app.http.callback.StringCallback;
 
 import quatavo.kyzh.com.adapter.AccountAdapter;
 import quatavo.kyzh.com.base.Bjkyzh_BaseActivity;
@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.e;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 	private static Bjkyzh_SmallAccountNumber activity;
 
 	public static void close(Activity activity1) {
-		activity.finish();
+		if (activity != null) activity.finish();
 	}
 
 	private TextView phoneText, cancellationText;
@@ -60,8 +60,8 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 
 	private void loadAccounts(String uid) {
 		String md5Work_sign = UtilBox.md5(Bjkyzh_InitSdk.AUTHOR + Bjkyzh_InitSdk.md5x);
-		a.b.a.a.a_2.e().a(UrlConfig.smallListUrl).a("uid", uid).a("author", Bjkyzh_InitSdk.AUTHOR).a("work_sign", md5Work_sign).a()
-				.b(new b_2() {
+		app.http.HttpClient.post().url(UrlConfig.smallListUrl).addParams("uid", uid).addParams("author", Bjkyzh_InitSdk.AUTHOR).addParams("work_sign", md5Work_sign).build()
+				.enqueue(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
 						Map<String, String> map = JsonUtil.parseJsonObject(response);
@@ -71,8 +71,8 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 							ToastUtil.showShort(activity, message0);
 						} else if ("1".equals(code)) {
 							String listJson = map.get("list");
-							List<XHInfo> list = JsonUtil.getListFromJson(listJson, new a_2<List<XHInfo>>() {
-							}.b());
+							List<XHInfo> list = JsonUtil.getListFromJson(listJson, new TypeToken<List<XHInfo>>() {
+							}.getType());
 							adapter = new AccountAdapter(activity, list);
 							accountList.setAdapter(adapter);
 						} else if ("2".equals(code)) {
@@ -82,7 +82,7 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 					}
 
 					@Override
-					public void onError(e call, Exception e, int id) {
+					public void onError(Call call, Exception e, int id) {
 						ToastUtil.showShort(activity, "网络连接失败");
 					}
 				});
@@ -91,9 +91,9 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 
 	private void addAccount(final String uid, String userName) {
 		String md5Work_sign = UtilBox.md5(Bjkyzh_InitSdk.AUTHOR + Bjkyzh_InitSdk.md5x);
-		a.b.a.a.a_2 httpClient = null;
-		httpClient.e().a(UrlConfig.smallAddUrl).a("uid", uid).a("user_name", userName).a("author", Bjkyzh_InitSdk.AUTHOR)
-				.a("work_sign", md5Work_sign).a().b(new b_2() {
+		app.http.HttpClient httpClient = null;
+		httpClient.post().url(UrlConfig.smallAddUrl).addParams("uid", uid).addParams("user_name", userName).addParams("author", Bjkyzh_InitSdk.AUTHOR)
+				.addParams("work_sign", md5Work_sign).build().enqueue(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
 						Map<String, String> map = JsonUtil.parseJsonObject(response);
@@ -118,7 +118,7 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 					}
 
 					@Override
-					public void onError(e call, Exception e, int id) {
+					public void onError(Call call, Exception e, int id) {
 						ToastUtil.showShort(activity, "网络连接超时");
 					}
 				});

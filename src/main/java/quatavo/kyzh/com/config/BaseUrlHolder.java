@@ -18,6 +18,7 @@ public class BaseUrlHolder {
     static void updateUrls(String baseUrl) {
         UrlConfig.qqLoginUrl = baseUrl + "/?ct=index&ac=qq";
         UrlConfig.agreementUrl = baseUrl + "/agreement.html";
+        UrlConfig.emailCodeUrl = baseUrl + "/?ct=reg&ac=email_code";
         UrlConfig.editPasswordUrl = baseUrl + "/?ct=account&ac=edit_passwd&do=1";
         UrlConfig.payUrl = baseUrl + "/?ct=account&ac=pay&sessionid=";
         UrlConfig.coinUrl = baseUrl + "/?ct=account&ac=coin&sessionid=";

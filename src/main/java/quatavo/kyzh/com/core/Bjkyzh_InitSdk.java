@@ -1,8 +1,8 @@
 package quatavo.kyzh.com.core;
 
-import app.http.callback.b_2;
+import app.http.callback.StringCallback;
 
-import a.b.a.a.a_2;
+import app.http.HttpClient;
 import quatavo.kyzh.com.activites.Bjkyzh_CancellationActivitty;
 import quatavo.kyzh.com.activites.Bjkyzh_LogOutActivity;
 import quatavo.kyzh.com.activites.H5Pay_Activity;
@@ -24,7 +24,7 @@ import quatavo.kyzh.com.listener.RegisterCallBack;
 import quatavo.kyzh.com.listener.SetLoginListener;
 import quatavo.kyzh.com.ui.FloatViewService;
 import quatavo.kyzh.com.util.JsonUtil;
-import quatavo.kyzh.com.util.ManifestUtilTOTO;
+import quatavo.kyzh.com.util.ManifestUtil;
 import quatavo.kyzh.com.util.UtilBox;
 
 import android.app.Activity;
@@ -43,7 +43,7 @@ import android.provider.Settings;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.e;
+import okhttp3.Call;
 
 import java.util.List;
 import java.util.Map;
@@ -120,7 +120,7 @@ public class Bjkyzh_InitSdk {
         requestAlertWindowPermission();
 
 
-        AUTHOR = ManifestUtilTOTO.getChannel(mActivity);
+        AUTHOR = ManifestUtil.getChannel(mActivity);
         if (AUTHOR.isEmpty()) AUTHOR = "1";
 
         if (sp.getString(UrlConfig.authorKey, "").isEmpty()){
@@ -301,15 +301,15 @@ public class Bjkyzh_InitSdk {
     }
 
     private  void getUrl(String AUTHOR, String md5) {
-        a_2
-                .e()
-                .a(UrlConfig.loginUrl)
-                .a("author",AUTHOR)
-                .a("sign",md5)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.loginUrl)
+                .addParams("author",AUTHOR)
+                .addParams("sign",md5)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         Toast.makeText(context, "网络异常,初始化失败！", Toast.LENGTH_SHORT).show();
                         Log.e("网络异常,初始化失败！","------------->>>");
                     }

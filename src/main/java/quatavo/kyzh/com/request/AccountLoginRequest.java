@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.bean.AccountNumber;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
@@ -32,19 +32,19 @@ public class AccountLoginRequest {
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
 		Log.e("参数:","APPID="+ appid+"<<<<time="+time+"<<<sign" + author);
-		a_2.e()
-		.a(UrlConfig.sdkLoginUrl)
-		.a("appid",appid)
-		.a("user_name",userName)
-		.a("password",password)
-		.a("time",String.valueOf(time))
-		.a("author",Bjkyzh_InitSdk.AUTHOR)
-		.a("work_sign",workSign)
-		.a("sign",author)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.sdkLoginUrl)
+		.addParams("appid",appid)
+		.addParams("user_name",userName)
+		.addParams("password",password)
+		.addParams("time",String.valueOf(time))
+		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
+		.addParams("work_sign",workSign)
+		.addParams("sign",author)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(context, "请检查网络！");
 				listener.Error(e.getMessage());
 			}
@@ -75,7 +75,7 @@ public class AccountLoginRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_ChangePassWordCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
@@ -19,16 +19,16 @@ public class ChangePasswordRequest {
 	public static void changePassword(final Activity activity,String sessionid,String oldPassWord,String password1,
 			String password2,final Bjkyzh_ChangePassWordCallBack callback){
 		
-		a_2.e()
-		.a(UrlConfig.editPasswordUrl)
-		.a("sessionid",sessionid)
-		.a("old_passwd",oldPassWord)
-		.a("passwd",password1)
-		.a("re_passwd",password2)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.editPasswordUrl)
+		.addParams("sessionid",sessionid)
+		.addParams("old_passwd",oldPassWord)
+		.addParams("passwd",password1)
+		.addParams("re_passwd",password2)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				
 			}
 			
@@ -45,7 +45,7 @@ public class ChangePasswordRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

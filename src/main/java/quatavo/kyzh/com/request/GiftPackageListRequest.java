@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.bean.GiftPackageBean;
 import quatavo.kyzh.com.callback.Bjkyzh_GiftPackageCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
@@ -20,14 +20,14 @@ public class GiftPackageListRequest {
 	 */
 	public static void getGiftPackageList(final Activity activity,String sessionid,String appid,
 			final Bjkyzh_GiftPackageCallBack callBack){
-		a_2.e()
-		.a(UrlConfig.giftPackageUrl)
-		.a("sessionid" , sessionid)
-		.a("appid" , appid)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.giftPackageUrl)
+		.addParams("sessionid" , sessionid)
+		.addParams("appid" , appid)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				
 			}
 			
@@ -36,14 +36,14 @@ public class GiftPackageListRequest {
 				String code = map.get("code");
 				if("1".equals(code)){
 					String data = map.get("data");
-					List<GiftPackageBean> list = JsonUtil.getListFromJson(data, new a.a.a.c.a_2<List<GiftPackageBean>>(){}.b());
+					List<GiftPackageBean> list = JsonUtil.getListFromJson(data, new com.google.gson.reflect.TypeToken<List<GiftPackageBean>>(){}.getType());
 					callBack.GetGiftSuccess(list);
 					
 				}
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

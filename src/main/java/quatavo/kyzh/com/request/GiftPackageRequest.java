@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_GetGiftPackageCenterCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
@@ -20,15 +20,15 @@ public class GiftPackageRequest {
 	 */
 	public static void getGiftPackage(final Activity activity,String sessionid,String appid,String lbid,
 			final Bjkyzh_GetGiftPackageCenterCallBack callBack){
-		a_2.e()
-		.a(UrlConfig.getLbUrl)
-		.a("sessionid" , sessionid)
-		.a("appid" , appid)
-		.a("lb_id",lbid)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.getLbUrl)
+		.addParams("sessionid" , sessionid)
+		.addParams("appid" , appid)
+		.addParams("lb_id",lbid)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "网络异常,获取失败！");
 			}
 			
@@ -42,7 +42,7 @@ public class GiftPackageRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

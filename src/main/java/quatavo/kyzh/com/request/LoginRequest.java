@@ -1,14 +1,17 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
 import quatavo.kyzh.com.listener.SetLoginListener;
+import quatavo.kyzh.com.services.PollingService;
+import quatavo.kyzh.com.services.ServiceFlags;
 import quatavo.kyzh.com.util.JsonUtil;
 import quatavo.kyzh.com.util.ToastUtil;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
@@ -25,17 +28,17 @@ public class LoginRequest {
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext());
 		
-		a_2.e()
-		.a(UrlConfig.smallLoginUrl)
-		.a("small_uid",smallUid)
-		.a("appid",appid)
-		.a("sign",sign)
-		.a("author",Bjkyzh_InitSdk.AUTHOR)
-		.a("work_sign",workSign)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.smallLoginUrl)
+		.addParams("small_uid",smallUid)
+		.addParams("appid",appid)
+		.addParams("sign",sign)
+		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
+		.addParams("work_sign",workSign)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "联网失败");
 			}
 			
@@ -55,13 +58,16 @@ public class LoginRequest {
 					editor.remove(UrlConfig.sessionIdKey);
 					editor.putString(UrlConfig.sessionIdKey, sessionid);
 					editor.commit();
+					// 开始上报在线状态
+					ServiceFlags.running = true;
+					activity.startService(new Intent(activity, PollingService.class).putExtra("uid", uid).putExtra("sessionid", sessionid));
 					Bjkyzh_InitSdk.getInstance().getmLoginListener().setLoginSuccess(uid, sessionid, Bjkyzh_InitSdk.AUTHOR);
 					listener.setLoginSuccess(uid, sessionid, Bjkyzh_InitSdk.AUTHOR);
 				}
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.bean.OrderBean;
 import quatavo.kyzh.com.callback.Bjkyzh_OrderCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
@@ -20,13 +20,13 @@ public class OrderTrackingRequest {
 	 */
 	public static void trackOrder(final Activity activity,String sessionid,
 			final Bjkyzh_OrderCallBack callback){
-		a_2.e()
-		.a(UrlConfig.payOrderUrl)
-		.a("sessionid" , sessionid)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.payOrderUrl)
+		.addParams("sessionid" , sessionid)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				
 			}
 			
@@ -35,7 +35,7 @@ public class OrderTrackingRequest {
 				String code = map.get("code");
 				if("1".equals(code)){
 					String order = map.get("order");
-					List<OrderBean> list = JsonUtil.getListFromJson(order, new a.a.a.c.a_2<List<OrderBean>>(){}.b());
+					List<OrderBean> list = JsonUtil.getListFromJson(order, new com.google.gson.reflect.TypeToken<List<OrderBean>>(){}.getType());
 					callback.OrderTrackingSuccess(list);
 					
 				}else if("0".equals(code)){
@@ -44,7 +44,7 @@ public class OrderTrackingRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

@@ -1,14 +1,14 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_RecoverPasswordCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
 import quatavo.kyzh.com.util.ToastUtil;
 
 import android.app.Activity;
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -18,14 +18,14 @@ import java.util.Map;
  */
 public class PhoneCodeRequest {
     public static void sendPhoneCode(final Activity activity, String phone, final Bjkyzh_RecoverPasswordCallBack callback){
-        a_2
-                .e()
-                .a(UrlConfig.repwdCodeUrl)
-                .a("phone", phone)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.repwdCodeUrl)
+                .addParams("phone", phone)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.showShort(activity,"联网失败！");
                     }
 

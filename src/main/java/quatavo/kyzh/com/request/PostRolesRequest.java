@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_PostRolesCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
@@ -21,22 +21,22 @@ public class PostRolesRequest {
 	public static void postRoles(final Activity activity,String uid,String rolename,
 			String charid,String appid,String game,String serverid,String level,
 			String timestamp,String worksign,final Bjkyzh_PostRolesCallBack callBack){
-		a_2.e()
-		.a(UrlConfig.roleUrl)
-		.a("uid" , uid)
-		.a("role_name" , rolename)
-		.a("charid" , charid)
-		.a("appid" , appid)
-		.a("game" , game)
-		.a("serverid" , serverid)
-		.a("level" , level)
-		.a("sign" , timestamp)
-		.a("author",Bjkyzh_InitSdk.AUTHOR)
-		.a("work_sign", worksign)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.roleUrl)
+		.addParams("uid" , uid)
+		.addParams("role_name" , rolename)
+		.addParams("charid" , charid)
+		.addParams("appid" , appid)
+		.addParams("game" , game)
+		.addParams("serverid" , serverid)
+		.addParams("level" , level)
+		.addParams("sign" , timestamp)
+		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
+		.addParams("work_sign", worksign)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "网络异常");
 			}
 			
@@ -54,7 +54,7 @@ public class PostRolesRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

@@ -1,13 +1,13 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_SetUserCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
 
 import android.app.Activity;
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public class SetUserRequest {
     public static void setUser(Activity activity, String sessionid, String userName, String passwd, final Bjkyzh_SetUserCallBack callback){
-        a_2
-                .e()
-                .a(UrlConfig.editUserUrl)
-                .a("sessionid", sessionid)
-                .a("user_name", userName)
-                .a("passwd", passwd)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.editUserUrl)
+                .addParams("sessionid", sessionid)
+                .addParams("user_name", userName)
+                .addParams("passwd", passwd)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 

@@ -1,14 +1,14 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_TouristLoginCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
 import quatavo.kyzh.com.util.JsonUtil;
 
 import android.app.Activity;
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -18,17 +18,17 @@ import java.util.Map;
  */
 public class TouristLoginRequest {
     public static void touristLogin(Activity activity, String MemberID, String appid, String work_sign, final Bjkyzh_TouristLoginCallBack callback){
-        a_2
-                .e()
-                .a(UrlConfig.shiwanRegUrl)
-                .a("member_id", MemberID)
-                .a("appid", appid)
-                .a("author", Bjkyzh_InitSdk.AUTHOR)
-                .a("work_sign", work_sign)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.shiwanRegUrl)
+                .addParams("member_id", MemberID)
+                .addParams("appid", appid)
+                .addParams("author", Bjkyzh_InitSdk.AUTHOR)
+                .addParams("work_sign", work_sign)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 

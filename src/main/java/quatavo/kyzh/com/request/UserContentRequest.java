@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.bean.DataBean;
 import quatavo.kyzh.com.bean.VipBean;
 import quatavo.kyzh.com.callback.Bjkyzh_MyUserContentCallback;
@@ -21,16 +21,16 @@ public class UserContentRequest {
 	 */
 	public static void getUserContent(final Activity activity,String uid,String sessionid,String workSign,
 			final Bjkyzh_MyUserContentCallback callback){
-		a_2.e()
-		.a(UrlConfig.accountUidUrl)
-		.a("uid" , uid)
-		.a("sessionid",sessionid)
-		.a("author" , Bjkyzh_InitSdk.AUTHOR)
-		.a("work_sign",workSign)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.accountUidUrl)
+		.addParams("uid" , uid)
+		.addParams("sessionid",sessionid)
+		.addParams("author" , Bjkyzh_InitSdk.AUTHOR)
+		.addParams("work_sign",workSign)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 
 			}
 			
@@ -39,15 +39,15 @@ public class UserContentRequest {
 				String code = map.get("code");
 				if("1".equals(code)){
 					String data = map.get("data");
-					DataBean databean = JsonUtil.getObjFromJson(data, new a.a.a.c.a_2<DataBean>(){}.b());
+					DataBean databean = JsonUtil.getObjFromJson(data, new com.google.gson.reflect.TypeToken<DataBean>(){}.getType());
 					String vip = JsonUtil.parseJsonObject(data).get("vip");
-					VipBean vipbean = JsonUtil.getObjFromJson(vip, new a.a.a.c.a_2<VipBean>(){}.b());
+					VipBean vipbean = JsonUtil.getObjFromJson(vip, new com.google.gson.reflect.TypeToken<VipBean>(){}.getType());
 					callback.MyUserContentSuccess(databean, vipbean);
 				}
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

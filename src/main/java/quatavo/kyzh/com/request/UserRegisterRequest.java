@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_UserRegisterCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
@@ -23,16 +23,16 @@ public class UserRegisterRequest {
 			String sessionid, final String code, String workSign,
 			final Bjkyzh_UserRegisterCallBack callBack) {
 
-		a_2.e().a(UrlConfig.regPhoneUrl)
-				.a("phone", phone).a("passwd", password)
-				.a("member_id", memberId).a("appid", appId)
-				.a("sessionid", sessionid).a("code", code)
-				.a("author", Bjkyzh_InitSdk.AUTHOR)
-				.a("work_sign", workSign).a()
-				.b(new b_2() {
+		HttpClient.post().url(UrlConfig.regPhoneUrl)
+				.addParams("phone", phone).addParams("passwd", password)
+				.addParams("member_id", memberId).addParams("appid", appId)
+				.addParams("sessionid", sessionid).addParams("code", code)
+				.addParams("author", Bjkyzh_InitSdk.AUTHOR)
+				.addParams("work_sign", workSign).build()
+				.enqueue(new StringCallback() {
 
 					@Override
-					public void onError(b.e call, Exception e, int id) {
+					public void onError(okhttp3.Call call, Exception e, int id) {
 						
 					}
 
@@ -58,7 +58,7 @@ public class UserRegisterRequest {
 					}
 
 					@Override
-					public void onResponse(Object response, int id) {
+					public void onResponse(String response, int id) {
 						handleResponse((String) response, id);
 					}
 				});

@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_UserRegisterCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
@@ -9,7 +9,7 @@ import quatavo.kyzh.com.util.JsonUtil;
 import quatavo.kyzh.com.util.ToastUtil;
 
 import android.app.Activity;
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -19,19 +19,19 @@ import java.util.Map;
  */
 public class UserRegisterRequest2 {
     public static void register(final Activity activity, String user_name, String pwd, String member_id, String appid, String work_sign, final Bjkyzh_UserRegisterCallBack callback){
-        a_2
-                .e()
-                .a(UrlConfig.regUsernameUrl)
-                .a("user_name", user_name)
-                .a("passwd", pwd)
-                .a("member_id", member_id)
-                .a("appid", appid)
-                .a("author", Bjkyzh_InitSdk.AUTHOR)
-                .a("work_sign", work_sign)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.regUsernameUrl)
+                .addParams("user_name", user_name)
+                .addParams("passwd", pwd)
+                .addParams("member_id", member_id)
+                .addParams("appid", appid)
+                .addParams("author", Bjkyzh_InitSdk.AUTHOR)
+                .addParams("work_sign", work_sign)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {}
+                    public void onError(Call call, Exception e, int id) {}
 
                     @Override
                     public void onResponse(String response, int id) {

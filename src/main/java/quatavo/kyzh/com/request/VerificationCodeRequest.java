@@ -1,7 +1,7 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_GetPhoneCodeCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
@@ -22,15 +22,15 @@ public class VerificationCodeRequest {
 	 * 
 	 */
 	public static void sendPhoneCode(final Activity activity,final String phone,final String worksign,final Bjkyzh_GetPhoneCodeCallBack callBack){
-		a_2.e()
-		.a(UrlConfig.regCodeUrl)
-		.a("phone", phone)
-		.a("author",Bjkyzh_InitSdk.AUTHOR)
-		.a("work_sign",worksign)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.regCodeUrl)
+		.addParams("phone", phone)
+		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
+		.addParams("work_sign",worksign)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "网络连接异常！");	
 			}
 			
@@ -60,7 +60,7 @@ public class VerificationCodeRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});
@@ -73,13 +73,13 @@ public class VerificationCodeRequest {
 	public static void sendEmailCode(final Activity activity , final String emailAddress ,final Bjkyzh_GetPhoneCodeCallBack callBack){
 		Log.e("有没有值？" , emailAddress);
 		Log.e("地址：==" , UrlConfig.emailCodeUrl);
-		a_2.e()
-		.a(UrlConfig.emailCodeUrl)
-		.a("email", emailAddress)
-		.a()
-		.b(new b_2() {
+		HttpClient.post()
+		.url(UrlConfig.emailCodeUrl)
+		.addParams("email", emailAddress)
+		.build()
+		.enqueue(new StringCallback() {
 			@Override
-			public void onError(b.e call, Exception e, int id) {
+			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "网络连接异常！");
 			}
 			
@@ -100,7 +100,7 @@ public class VerificationCodeRequest {
 			}
 
 			@Override
-			public void onResponse(Object response, int id) {
+			public void onResponse(String response, int id) {
 				handleResponse((String) response, id);
 			}
 		});

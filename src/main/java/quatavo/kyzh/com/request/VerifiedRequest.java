@@ -1,13 +1,13 @@
 package quatavo.kyzh.com.request;
 
-import a.b.a.a.a_2;
-import app.http.callback.b_2;
+import app.http.HttpClient;
+import app.http.callback.StringCallback;
 import quatavo.kyzh.com.callback.Bjkyzh_VerifiedCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
 
 import android.app.Activity;
-import b.e;
+import okhttp3.Call;
 
 import java.util.Map;
 
@@ -17,16 +17,16 @@ import java.util.Map;
  */
 public class VerifiedRequest {
     public static void verify(Activity activity, String sessionid, String name, String idcard, final Bjkyzh_VerifiedCallBack callback){
-        a_2
-                .e()
-                .a(UrlConfig.editAccountUrl)
-                .a("sessionid", sessionid)
-                .a("name", name)
-                .a("idcard", idcard)
-                .a()
-                .b(new b_2() {
+        HttpClient
+                .post()
+                .url(UrlConfig.editAccountUrl)
+                .addParams("sessionid", sessionid)
+                .addParams("name", name)
+                .addParams("idcard", idcard)
+                .build()
+                .enqueue(new StringCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 

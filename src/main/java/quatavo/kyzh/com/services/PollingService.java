@@ -1,6 +1,6 @@
 package quatavo.kyzh.com.services;
 
-import lib.network.http.client.HttpClient;
+import app.http.HttpClient;
 import quatavo.kyzh.com.config.BaseUrlHolder;
 
 import android.app.Service;
@@ -53,10 +53,10 @@ public class PollingService extends Service{
 				}				
 				try {
 					HttpClient
-							.newRequest()
+							.get()
 							.url(BaseUrlHolder.getBaseUrl() + "/?ct=login&ac=success&uid="+userId+"&sessionid="+sessionId)
-							.param("uid", userId)
-							.param("sessionid", sessionId)
+							.addParams("uid", userId)
+							.addParams("sessionid", sessionId)
 							.build()
 							.execute();
 

@@ -14,7 +14,6 @@ import quatavo.kyzh.com.db.AccountDBDao;
 import quatavo.kyzh.com.listener.Bjkyzh_AccountInitializationListener;
 import quatavo.kyzh.com.util.CPResourceUtil;
 import quatavo.kyzh.com.util.ManifestUtil;
-import quatavo.kyzh.com.util.ResourceUtils;
 import quatavo.kyzh.com.util.SoftHideKeyBoardUtil;
 import quatavo.kyzh.com.util.ToastUtil;
 import quatavo.kyzh.com.util.UtilBox;
@@ -111,21 +110,21 @@ public class Bjkyzh_LoginActivity extends Bjkyzh_BaseActivity {
     private int logintype = 0;
     private void initViews() {
 
-        closeBtn = (ImageView) findViewById(ResourceUtils.getId(instance, "dia_login_close"));//关闭按钮
-        userName = (EditText) this.findViewById(ResourceUtils.getId(instance, "dia_login_user_edit"));//账号输入框
-        userNameBtn = (ImageView) this.findViewById(ResourceUtils.getId(instance, "dia_login_popwindow"));//下拉窗箭头
-        userPass = (EditText) this.findViewById(ResourceUtils.getId(instance, "dia_login_psd_edit"));//密码输入框
-        userPass_cb = (CheckBox) this.findViewById(ResourceUtils.getId(instance, "dia_login_psd_iv"));//小眼睛
-        loginBtn = (Button) findViewById(ResourceUtils.getId(instance, "bjkyzh_btn_login"));//登陆按钮
-        regist = (TextView) findViewById(ResourceUtils.getId(instance, "bjkyzh_iv_regist"));
-        this.backPass = (TextView) findViewById(ResourceUtils.getId(instance, "bjkyzh_iv_back"));
+        closeBtn = (ImageView) findViewById(CPResourceUtil.getId(instance, "dia_login_close"));//关闭按钮
+        userName = (EditText) this.findViewById(CPResourceUtil.getId(instance, "dia_login_user_edit"));//账号输入框
+        userNameBtn = (ImageView) this.findViewById(CPResourceUtil.getId(instance, "dia_login_popwindow"));//下拉窗箭头
+        userPass = (EditText) this.findViewById(CPResourceUtil.getId(instance, "dia_login_psd_edit"));//密码输入框
+        userPass_cb = (CheckBox) this.findViewById(CPResourceUtil.getId(instance, "dia_login_psd_iv"));//小眼睛
+        loginBtn = (Button) findViewById(CPResourceUtil.getId(instance, "bjkyzh_btn_login"));//登陆按钮
+        regist = (TextView) findViewById(CPResourceUtil.getId(instance, "bjkyzh_iv_regist"));
+        this.backPass = (TextView) findViewById(CPResourceUtil.getId(instance, "bjkyzh_iv_back"));
 
 
         /*微信QQ游客登录按钮id获取*/
-        mSlWxLogin =(RelativeLayout) findViewById(ResourceUtils.getId(instance, "dia_rl_wx_login"));
-        mSlQqLogin =(RelativeLayout) findViewById(ResourceUtils.getId(instance, "dia_rl_qq_login"));
-        mSlRdLogin =(RelativeLayout) findViewById(ResourceUtils.getId(instance, "dia_rl_rd_login"));
-        mSlCloseImg =(RelativeLayout) findViewById(ResourceUtils.getId(instance, "rl_close"));
+        mSlWxLogin =(RelativeLayout) findViewById(CPResourceUtil.getId(instance, "dia_rl_wx_login"));
+        mSlQqLogin =(RelativeLayout) findViewById(CPResourceUtil.getId(instance, "dia_rl_qq_login"));
+        mSlRdLogin =(RelativeLayout) findViewById(CPResourceUtil.getId(instance, "dia_rl_rd_login"));
+        mSlCloseImg =(RelativeLayout) findViewById(CPResourceUtil.getId(instance, "rl_close"));
         mSlCloseImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

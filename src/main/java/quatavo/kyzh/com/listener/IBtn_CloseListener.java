@@ -1,0 +1,5 @@
+package quatavo.kyzh.com.listener;
+
+public interface IBtn_CloseListener {
+    void dialogDis(String s);
+}
