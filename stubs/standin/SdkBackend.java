@@ -70,6 +70,12 @@ public class SdkBackend {
         return accounts.get(name);
     }
 
+    /** An account as if registered by name. */
+    public synchronized Account addAccount(String name, String password) {
+        register(name, password, false, "");
+        return accounts.get(name);
+    }
+
     /** The code last "texted" or "mailed" to a phone number or e-mail address. */
     public synchronized String sentCode(String address) {
         return sentCodes.get(address);
