@@ -44,6 +44,7 @@ public class SdkBackend {
     private final Map<String, String> tokens = new LinkedHashMap<String, String>();
     private final List<Map<String, Object>> gifts = new ArrayList<Map<String, Object>>();
     private final List<String> online = new ArrayList<String>();
+    private final List<Map<String, String>> roles = new ArrayList<Map<String, String>>();
     private final Random random = new Random();
     private int nextUid = 1000;
     private HttpServer server;
@@ -84,6 +85,11 @@ public class SdkBackend {
     /** The uids that reported themselves online, in order. */
     public synchronized List<String> online() {
         return new ArrayList<String>(online);
+    }
+
+    /** The role reports received, each with its fields. */
+    public synchronized List<Map<String, String>> roles() {
+        return new ArrayList<Map<String, String>>(roles);
     }
 
     /** A paid order: only a test's own call makes one. */
@@ -165,7 +171,9 @@ public class SdkBackend {
                 sessions.put(session, account);
                 return obj("code", "1", "data", obj("sessionid", session, "uid", p.get("small_uid")));
             case "role":
-                return p.get("uid") == null || p.get("uid").isEmpty() ? refuse("2", "角色信息不完整") : obj("code", "1", "message", "上传成功");
+                if (p.get("uid") == null || p.get("uid").isEmpty()) return refuse("2", "角色信息不完整");
+                roles.add(p);
+                return obj("code", "1", "message", "上传成功");
             case "repwd_code":
                 return byPhone(p.get("phone")) == null ? refuse("0", "该手机号未绑定账号") : obj("code", "1", "codes", send(p.get("phone")));
             case "repwd":
