@@ -29,7 +29,11 @@ public class PlayerCentreTest extends SdkTestBase {
     private Bjkyzh_MyUserContentActivity profile() {
         enterGame();
         floatingButton().performClick();
-        Bjkyzh_MyUserContentActivity profile = open(Bjkyzh_MyUserContentActivity.class);
+        return loaded(open(Bjkyzh_MyUserContentActivity.class));
+    }
+
+    /** The profile page once its account answer has been shown. */
+    private Bjkyzh_MyUserContentActivity loaded(Bjkyzh_MyUserContentActivity profile) {
         waitFor(() -> text(profile, "ptb_text").equals("0"));
         return profile;
     }
@@ -70,23 +74,20 @@ public class PlayerCentreTest extends SdkTestBase {
         assertEquals("0", open(Bjkyzh_BindPhoneActivity.class).getIntent().getStringExtra("type"));
 
         backend.account("player01").phone = "13700137000";
-        Bjkyzh_MyUserContentActivity bound = Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class);
-        waitFor(() -> text(bound, "ptb_text").equals("0"));
+        Bjkyzh_MyUserContentActivity bound = loaded(Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class));
         click(bound, "rl_zhaq");
         assertEquals("13700137000", open(Bjkyzh_UnBindPhoneActivity.class).getIntent().getStringExtra("phone"));
 
         backend.account("player01").guest = true;
-        Bjkyzh_MyUserContentActivity guest = Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class);
-        waitFor(() -> shown(guest, "rl_setuser"));
+        Bjkyzh_MyUserContentActivity guest = loaded(Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class));
         assertTrue(!shown(guest, "rl_zhaq") && !shown(guest, "rl_zhcz") && shown(guest, "rl_smrz"));
     }
 
     @Test
     public void guestSetsAUserName() {
-        Bjkyzh_MyUserContentActivity profile = profile();
+        profile();
         backend.account("player01").guest = true;
-        Bjkyzh_MyUserContentActivity guest = Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class);
-        waitFor(() -> shown(guest, "rl_setuser"));
+        Bjkyzh_MyUserContentActivity guest = loaded(Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class));
         click(guest, "rl_setuser");
         Bjkyzh_SetTheUserNameActivity setName = open(Bjkyzh_SetTheUserNameActivity.class);
         type(setName, "user_name", "hero2026");
@@ -154,10 +155,9 @@ public class PlayerCentreTest extends SdkTestBase {
 
     @Test
     public void unbindSendsACodeToTheBoundPhoneThenChangesIt() {
-        Bjkyzh_MyUserContentActivity profile = profile();
+        profile();
         backend.account("player01").phone = "13700137000";
-        Bjkyzh_MyUserContentActivity bound = Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class);
-        waitFor(() -> text(bound, "ptb_text").equals("0"));
+        Bjkyzh_MyUserContentActivity bound = loaded(Robolectric.setupActivity(Bjkyzh_MyUserContentActivity.class));
         click(bound, "rl_zhaq");
         Bjkyzh_UnBindPhoneActivity unbind = open(Bjkyzh_UnBindPhoneActivity.class);
         click(unbind, "btn_jcbd");
