@@ -43,7 +43,6 @@ public class SdkBackend {
     private final Map<String, String> sentCodes = new LinkedHashMap<String, String>();
     private final Map<String, String> tokens = new LinkedHashMap<String, String>();
     private final List<Map<String, Object>> gifts = new ArrayList<Map<String, Object>>();
-    private final List<String> online = new ArrayList<String>();
     private final List<Map<String, String>> roles = new ArrayList<Map<String, String>>();
     private final Random random = new Random();
     private int nextUid = 1000;
@@ -82,11 +81,6 @@ public class SdkBackend {
         return sentCodes.get(address);
     }
 
-    /** The uids that reported themselves online, in order. */
-    public synchronized List<String> online() {
-        return new ArrayList<String>(online);
-    }
-
     /** The role reports received, each with its fields. */
     public synchronized List<Map<String, String>> roles() {
         return new ArrayList<Map<String, String>>(roles);
@@ -113,7 +107,7 @@ public class SdkBackend {
             try {
                 answer = path.startsWith("/api/")
                         ? api(path.substring(5).replace(".php", ""), p)
-                        : base(p.get("ct") + "/" + p.get("ac"), p);
+                        : base(p.get("ct") + "/" + (p.containsKey("ac") ? p.get("ac") : ""), p);
             } catch (RuntimeException e) {
                 answer = refuse("5", "参数错误");
             }
@@ -188,15 +182,12 @@ public class SdkBackend {
 
     private Map<String, Object> base(String route, Map<String, String> p) {
         if (route.equals("reg/email_code")) return obj("code", "1", "success", sendWithToken(p.get("email")));
-        if (route.equals("login/success")) {
-            online.add(p.get("uid"));
-            return obj("code", "1");
-        }
+        if (route.equals("login/success")) return obj("code", "1");
         if (!route.startsWith("account/")) return null;
         Account account = sessions.get(p.get("sessionid"));
         if (account == null) return refuse("0", "登录已失效");
         switch (route) {
-            case "account/null":
+            case "account/":
                 return obj("code", "1", "data", obj("coin", "0", "pet_name", account.nickname, "user_name", account.name,
                         "shiwan", flag(account.guest), "idcard_verify", flag(!account.idcard.isEmpty()),
                         "email_verify", flag(!account.email.isEmpty()), "mobile_verify", flag(!account.phone.isEmpty()),
