@@ -12,8 +12,8 @@ import java.util.Map;
  */
 public class FormParts {
 
-    private String url;
-    private final Map<String, String> params = new LinkedHashMap<String, String>();
+    protected String url;
+    protected final Map<String, String> params = new LinkedHashMap<String, String>();
 
     public FormParts url(String url) {
         this.url = url;

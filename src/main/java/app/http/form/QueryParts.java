@@ -5,27 +5,14 @@ import app.http.request.RequestCall;
 
 import okhttp3.HttpUrl;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * GET 请求构建：参数拼接到地址的查询串
+ * GET 请求构建：url 与 addParams 同 FormParts，参数拼接到地址的查询串
  */
-public class QueryParts {
+public class QueryParts extends FormParts {
 
-    private String url;
-    private final Map<String, String> params = new LinkedHashMap<String, String>();
-
-    public QueryParts url(String url) {
-        this.url = url;
-        return this;
-    }
-
-    public QueryParts addParams(String key, String val) {
-        params.put(key, val);
-        return this;
-    }
-
+    @Override
     public RequestCall build() {
         HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> param : params.entrySet()) {
