@@ -182,10 +182,10 @@ public class SdkBackend {
 
     private Map<String, Object> base(String route, Map<String, String> p) {
         if (route.equals("reg/email_code")) return obj("code", "1", "success", sendWithToken(p.get("email")));
-        if (route.equals("login/success")) return obj("code", "1");
-        if (!route.startsWith("account/")) return null;
+        if (!route.startsWith("account/") && !route.equals("login/success")) return null;
         Account account = sessions.get(p.get("sessionid"));
         if (account == null) return refuse("0", "登录已失效");
+        if (route.equals("login/success")) return obj("code", "1");
         switch (route) {
             case "account/":
                 return obj("code", "1", "data", obj("coin", "0", "pet_name", account.nickname, "user_name", account.name,
@@ -211,6 +211,7 @@ public class SdkBackend {
             case "account/edit_passwd":
                 if (!account.password.equals(p.get("old_passwd"))) return refuse("0", "原密码错误");
                 if (!p.get("passwd").equals(p.get("re_passwd"))) return refuse("0", "两次密码不一致");
+                if (p.get("passwd").isEmpty()) return refuse("3", "账号或密码为空");
                 account.password = p.get("passwd");
                 return obj("code", "1", "message", "修改成功");
             case "account/yanzheng_pwd":

@@ -57,7 +57,7 @@ public class MainActivityTest extends SdkTestBase {
     @Test
     public void payBridgeOpensThePayPageWhoseResultReachesTheGame() {
         enterGame();
-        new TYJS(main, main.mWebView).pay("gold", "6", "6", "order1", "u", "1", "2", "ext", "600", "ext2", "s1");
+        gameBridge().pay("gold", "6", "6", "order1", "u", "1", "2", "ext", "600", "ext2", "s1");
         H5Pay_Activity pay = open(H5Pay_Activity.class);
         com.tencent.smtt.sdk.WebView page = (com.tencent.smtt.sdk.WebView) ((ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(SdkBackend.BASE + "/?ct=pay&appid=1001&money=ext2&user_id=1002&cporderid=600&serverid=6"
@@ -81,12 +81,16 @@ public class MainActivityTest extends SdkTestBase {
     @Test
     public void roleBridgeUploadsTheRoleAndReportsToTheGame() {
         enterGame();
-        new TYJS(main, main.mWebView).uploadInfo("1", "r9", "game", "0", "Server 1", "s1", "Hero", "10", "http://x");
+        gameBridge().uploadInfo("1", "r9", "game", "0", "Server 1", "s1", "Hero", "10", "http://x");
         waitFor(() -> logged("submitSuccess---------->上传成功"));
         Map<String, String> role = backend.roles().get(0);
         assertEquals("1002", role.get("uid"));
         assertEquals("s1", role.get("serverid"));
         assertEquals("1001", role.get("appid"));
+    }
+
+    private TYJS gameBridge() {
+        return (TYJS) shadowOf((android.webkit.WebView) main.mWebView.getView()).getJavascriptInterface("tyy_web_game");
     }
 
     @Test

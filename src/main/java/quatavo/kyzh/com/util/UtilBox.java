@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -61,8 +62,8 @@ public class UtilBox {
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
         format.setLenient(false);
-        Date birth = format.parse(idCard.substring(6, 14));
-        if (birth.after(new Date())) {
+        Date birth = format.parse(idCard.substring(6, 14), new ParsePosition(0));
+        if (birth == null || birth.after(new Date())) {
             return false;
         }
         int sum = 0;

@@ -38,11 +38,7 @@ public class UtilBoxTest {
         assertFalse(UtilBox.IDCardValidate("110105194912310021"));
         assertFalse(UtilBox.IDCardValidate("11010519491231002"));
         assertFalse(UtilBox.IDCardValidate("110105209912310021"));
-    }
-
-    @Test(expected = ParseException.class)
-    public void idCardWithAnImpossibleBirthDateThrows() throws ParseException {
-        UtilBox.IDCardValidate("110105194913310021");
+        assertFalse(UtilBox.IDCardValidate("110105194913310021"));
     }
 
     @Test
