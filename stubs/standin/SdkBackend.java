@@ -231,7 +231,8 @@ public class SdkBackend {
             case "account/get_lb":
                 String id = p.get("lb_id");
                 if (id == null || Integer.parseInt(id) < 1 || Integer.parseInt(id) > gifts.size()) return refuse("0", "礼包不存在");
-                if (!account.cards.containsKey(id)) account.cards.put(id, id + "-" + Long.toHexString(random.nextLong()).toUpperCase());
+                if (account.cards.containsKey(id)) return refuse("2", "已领取过该礼包");
+                account.cards.put(id, id + "-" + Long.toHexString(random.nextLong()).toUpperCase());
                 return obj("code", "1", "message", "领取成功", "cord_no", account.cards.get(id));
             case "account/pay":
                 return account.orders.isEmpty() ? refuse("0", "暂无记录") : obj("code", "1", "order", account.orders);

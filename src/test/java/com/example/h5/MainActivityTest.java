@@ -48,6 +48,8 @@ public class MainActivityTest extends SdkTestBase {
         System.out.println("overlay-permission dialog: " + shadowOf(dialog).getMessage());
         assertEquals(SdkBackend.BASE, BaseUrlHolder.getBaseUrl());
         assertEquals(SdkBackend.BASE + "/?ct=reg&ac=email_code", UrlConfig.emailCodeUrl);
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, main.mWebView.getSettings().getMixedContentMode());
+        assertFalse(main.mWebView.getWebViewClient().shouldOverrideUrlLoading(main.mWebView, SdkBackend.BASE + "/next.html"));
         System.out.println("base address from login.php: " + BaseUrlHolder.getBaseUrl());
         Bjkyzh_LoginActivity login = open(Bjkyzh_LoginActivity.class);
         assertNotNull(view(login, "bjkyzh_btn_login"));

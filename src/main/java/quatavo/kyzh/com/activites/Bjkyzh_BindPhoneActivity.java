@@ -52,7 +52,8 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
     private Button btnClose;
 
     CodeCountDownTimer mCountDownTimer;
-    String verifyCode = "skjfaksjfkkjl";
+    String verifyCode;
+    private String codePhone; // 验证码发往的手机号
     private String inputCode;
     private String phone;
     private String bindType;
@@ -175,7 +176,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                     ToastUtil.showShort(activity,"手机号不能为空！");
                     return;
                 }
-                if (verifyCode.equals(inputCode)) {
+                if (inputCode.equals(verifyCode) && phoneNumber1.equals(codePhone)) {
                     if (bindType.equals("1")) {
                         //更改手机
                         changePhone(sessionId, phone, phoneNumber1);
@@ -202,6 +203,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                 .build().enqueue(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(activity, "网络连接异常！");
             }
 
             @Override
@@ -234,6 +236,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                 .build().enqueue(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(activity, "网络连接异常！");
             }
 
             @Override
@@ -276,6 +279,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                 .build().enqueue(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(activity, "网络连接异常！");
             }
 
             @Override
@@ -292,6 +296,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                     message = (String) map.get("success");
                     Map map1 = JsonUtil.parseJsonObject(message);
                     verifyCode = (String) map1.get("codes");
+                    codePhone = phone;
                     mCountDownTimer.start();
                 }else if(code.equals("2")){
                     message = (String) map.get("success");
@@ -316,6 +321,7 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
                 .build().enqueue(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                ToastUtil.showShort(activity, "网络连接异常！");
             }
 
             @Override
@@ -351,6 +357,12 @@ public class Bjkyzh_BindPhoneActivity extends Bjkyzh_BaseActivity {
             }
         });
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountDownTimer.cancel();
+    }
+
     //验证码倒计时
     class CodeCountDownTimer extends CountDownTimer {
 

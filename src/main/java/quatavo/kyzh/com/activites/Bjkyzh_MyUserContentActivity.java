@@ -122,7 +122,7 @@ public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                ToastUtil.showShort(Bjkyzh_MyUserContentActivity.this.context, "网络连接异常！");
             }
 
             @Override
@@ -143,6 +143,7 @@ public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
         UserContentRequest.getUserContent(context, userId, sessionId, key, new Bjkyzh_MyUserContentCallback() {
             @Override
             public void MyUserContentError(String error) {
+                ToastUtil.showShort(context, error);
             }
 
             @Override

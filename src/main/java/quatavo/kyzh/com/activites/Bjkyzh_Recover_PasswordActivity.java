@@ -35,7 +35,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 	RelativeLayout titleBackLayout, userNameLayout, phoneLayout, passwordLayout; // 返回键和输入布局
 	EditText userNameInput, phoneInput, newPasswordInput, confirmPasswordInput,codeInput; // 用户名、手机号、新密码、确认密码和验证码输入框
 	Button resendCodeButton, nextButton; // 重发按钮和下一步
-	private static Context activityContext;
+	private Context activityContext;
 	int step = 1; // 步骤标志
 	ResendTimer resendTimer;
 	private String userName;
@@ -43,6 +43,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 	String serverCode; // 服务端发回验证码
 	String code; // 填写的验证码
 	String phone; // 收集手机号码
+	String codePhone; // 验证码发往的手机号
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,11 +69,11 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 		step1Label = (TextView) findViewById(CPResourceUtil.getId(
 				activityContext, "textView1")); // 第一步文本
 		step2Label = (TextView) findViewById(CPResourceUtil.getId(
-				activityContext, "textView1")); // 第二步文本
+				activityContext, "textView2")); // 第二步文本
 		step3Label = (TextView) findViewById(CPResourceUtil.getId(
-				activityContext, "textView1")); // 第三步文本
+				activityContext, "textView3")); // 第三步文本
 		step4Label = (TextView) findViewById(CPResourceUtil.getId(
-				activityContext, "textView1")); // 第四步文本
+				activityContext, "textView4")); // 第四步文本
 		userNameLayout = (RelativeLayout) findViewById(CPResourceUtil
 				.getId(activityContext, "rl_user_name")); // 用户名布局
 		phoneLayout = (RelativeLayout) findViewById(CPResourceUtil.getId(
@@ -147,7 +148,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 						ToastUtil.showShort(activityContext, "验证码不能为空！");
 					} else {
 						// 验证码是否输入正确
-							if(code.equals(serverCode)){
+							if(code.equals(serverCode) && phone.equals(codePhone)){
 							
 							step2Icon.setImageResource(CPResourceUtil
 									.getDrawableId(activityContext,
@@ -183,7 +184,9 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 					step4Label.setTextColor(getResources().getColor(
 							CPResourceUtil.getColorId(activityContext,
 									"bjkyzh_btn_login_bg")));
-					if (!newPassword.equals(confirmPassword)) {
+					if (TextUtils.isEmpty(newPassword)) {
+						ToastUtil.showShort(activityContext, "密码不能为空！");
+					} else if (!newPassword.equals(confirmPassword)) {
 						ToastUtil.showShort(activityContext, "两次密码不一致！");
 					} else {
 						if (serverCode.equals(code)) { // 比较验证码正确与否
@@ -231,7 +234,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 				.enqueue(new StringCallback() {
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
-
+						ToastUtil.showShort(activityContext, "网络连接异常！");
 					}
 
 					@Override
@@ -248,6 +251,7 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 							sucess = map.get("success");
 							resendTimer.start();	// 倒计时
 							serverCode = map.get("codes");	// 服务器回传验证码
+							codePhone = phone;
 						} else if ("2".equals(code_status) || "3".equals(code_status)) {
 							// 获取失败
 							sucess = map.get("success");
@@ -297,10 +301,16 @@ public class Bjkyzh_Recover_PasswordActivity extends Bjkyzh_BaseActivity {
 			
 			@Override
 			public void onError(Call arg0, Exception arg1, int arg2) {
-				
+				ToastUtil.showShort(activityContext, "网络连接异常！");
 			}
 		});
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		resendTimer.cancel();
+	}
+
 	/**
 	 * 重发倒计时时间
 	 */

@@ -103,6 +103,8 @@ public class Bjkyzh_VerifiedActivity extends Bjkyzh_BaseActivity {
 						}
 					} catch (ParseException e) {
 						e.printStackTrace();
+						ToastUtil.showShort(activity, "身份证号不合法！");
+						return;
 					}
 				}
 				VerifiedRequest.verify(activity, sessionId, inputName, inputIdCard, new Bjkyzh_VerifiedCallBack() {
@@ -120,7 +122,7 @@ public class Bjkyzh_VerifiedActivity extends Bjkyzh_BaseActivity {
 
 					@Override
 					public void VeifiedError(String message) {
-
+						ToastUtil.showShort(activity, message);
 					}
 				});
 			}

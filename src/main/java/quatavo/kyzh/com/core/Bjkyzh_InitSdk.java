@@ -295,7 +295,7 @@ public class Bjkyzh_InitSdk {
     public void onResume() {
         uid = sp.getString(UrlConfig.uidKey, "");
         Log.e("uid======", uid);
-        if (uid != "") {
+        if (!uid.equals("")) {
             showFloatingView();
         }
     }

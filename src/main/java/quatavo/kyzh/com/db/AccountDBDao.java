@@ -90,21 +90,25 @@ public class AccountDBDao {
 				KEY_USERNAME, KEY_PASSWORD }, null, null, null, null, null);
 		// 如果表中有数据则，先查询看是否存在该用户
 		if (cursor != null && cursor.moveToNext()) {
+			cursor.close();
 			Cursor mCursor = mDatabase.query(TABLE_NAME, new String[] { KEY_ID,
 					KEY_USERNAME, KEY_PASSWORD }, KEY_USERNAME + " = ?",
 					new String[] { String.valueOf(accountNumber.getUser_name()) },
 					null, null, null);
 			// 如果存在该用户则返回-1
 			if (cursor != null && mCursor.moveToNext()) {
+				mCursor.close();
 				return i;
 			}
 			// 如果数据表中没有该用户则插入数据
 			else {
+				mCursor.close();
 				return mDatabase.insert(TABLE_NAME, null, initialValues);
 			}
 		}
 		// 如果数据表中没有数据则直接插入数据
 		else {
+			if (cursor != null) cursor.close();
 			return mDatabase.insert(TABLE_NAME, null, initialValues);
 		}
 
@@ -131,9 +135,11 @@ public class AccountDBDao {
 		int id = -1;
 		Cursor result = mDatabase.rawQuery("select * from " + TABLE_NAME, null);
 		if (result.moveToLast()) {
+			result.close();
 			return mDatabase.delete(TABLE_NAME, KEY_USERNAME + " = ?",
 					new String[] { username });
 		} else {
+			result.close();
 			return id;
 		}
 	}
@@ -165,6 +171,7 @@ public class AccountDBDao {
 	private List<AccountNumber> convertToTree(Cursor mCursor) {
 		int count = mCursor.getCount();
 		if (count == 0 || !mCursor.moveToFirst()) {
+			mCursor.close();
 			return null;
 		}
 		List<AccountNumber> trees = new ArrayList<AccountNumber>();
@@ -178,6 +185,7 @@ public class AccountDBDao {
 			trees.add(accountNumber);
 			mCursor.moveToNext();
 		}
+		mCursor.close();
 
 		return trees;
 	}

@@ -72,6 +72,7 @@ public class AccountLoginRequest {
 				}else if("0".equals(code) || "2".equals(code) || "3".equals(code) || "4".equals(code)){
 					ToastUtil.showShort(context, data);
 				}
+				dbDao.closeDataBase();
 			}
 
 			@Override

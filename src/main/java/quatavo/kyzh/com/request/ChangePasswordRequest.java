@@ -29,7 +29,7 @@ public class ChangePasswordRequest {
 		.enqueue(new StringCallback() {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
-				
+				callback.ChangeError("网络连接异常！");
 			}
 			
 			public void handleResponse(String response, int id) {

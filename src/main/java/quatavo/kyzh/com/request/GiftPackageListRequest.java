@@ -6,6 +6,7 @@ import quatavo.kyzh.com.bean.GiftPackageBean;
 import quatavo.kyzh.com.callback.Bjkyzh_GiftPackageCallBack;
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.util.JsonUtil;
+import quatavo.kyzh.com.util.ToastUtil;
 
 import android.app.Activity;
 
@@ -28,7 +29,7 @@ public class GiftPackageListRequest {
 		.enqueue(new StringCallback() {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
-				
+				ToastUtil.showShort(activity, "网络连接异常！");
 			}
 			
 			public void handleResponse(String response, int id) {

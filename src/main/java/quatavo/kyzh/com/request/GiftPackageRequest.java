@@ -38,7 +38,11 @@ public class GiftPackageRequest {
 					String code = map.get("code");
 					String message = map.get("message");
 					String cord_no = map.get("cord_no");
-					callBack.getGetGiftPackageSuccess(cord_no);
+					if ("1".equals(code)) {
+						callBack.getGetGiftPackageSuccess(cord_no);
+					} else {
+						ToastUtil.showShort(activity, message);
+					}
 			}
 
 			@Override

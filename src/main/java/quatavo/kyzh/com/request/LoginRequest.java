@@ -40,6 +40,8 @@ public class LoginRequest {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
 				ToastUtil.showShort(activity, "联网失败");
+				listener.setLoginError("联网失败");
+				Bjkyzh_InitSdk.getInstance().getmLoginListener().setLoginError("联网失败");
 			}
 			
 			public void handleResponse(String response, int id) {

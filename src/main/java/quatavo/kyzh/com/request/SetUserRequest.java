@@ -27,7 +27,7 @@ public class SetUserRequest {
                 .enqueue(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callback.setUserError("网络连接异常！");
                     }
 
                     @Override

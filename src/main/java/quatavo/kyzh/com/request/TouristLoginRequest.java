@@ -29,7 +29,7 @@ public class TouristLoginRequest {
                 .enqueue(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callback.LoginError("网络连接异常！");
                     }
 
                     @Override

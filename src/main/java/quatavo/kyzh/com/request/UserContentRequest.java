@@ -31,7 +31,7 @@ public class UserContentRequest {
 		.enqueue(new StringCallback() {
 			@Override
 			public void onError(okhttp3.Call call, Exception e, int id) {
-
+				callback.MyUserContentError("网络连接异常！");
 			}
 			
 			public void handleResponse(String response, int id) {

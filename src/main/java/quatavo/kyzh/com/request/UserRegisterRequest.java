@@ -33,13 +33,13 @@ public class UserRegisterRequest {
 
 					@Override
 					public void onError(okhttp3.Call call, Exception e, int id) {
-						
+						ToastUtil.showShort(activity, "网络连接异常！");
 					}
 
 					public void handleResponse(String response, int id) {
 						Map<String, String> map = JsonUtil
 								.parseJsonObject(response);
-						String resultCode = map.get("code");
+						String resultCode = String.valueOf(map.get("code"));
 						if(resultCode.equals("0")){
 							String message = map.get("message");
 							ToastUtil.showShort(activity, message);

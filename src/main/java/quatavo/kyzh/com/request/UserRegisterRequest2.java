@@ -31,12 +31,14 @@ public class UserRegisterRequest2 {
                 .build()
                 .enqueue(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {}
+                    public void onError(Call call, Exception e, int id) {
+                        ToastUtil.showShort(activity, "网络连接异常！");
+                    }
 
                     @Override
                     public void onResponse(String response, int id) {
                         Map map = JsonUtil.parseJsonObject(response);
-                        String code = (String) map.get("code");
+                        String code = String.valueOf(map.get("code"));
                         if (code.equals("0")){
                             String message = (String) map.get("message");
                             ToastUtil.showShort(activity,message);

@@ -27,7 +27,7 @@ public class VerifiedRequest {
                 .enqueue(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        callback.VeifiedError("网络连接异常！");
                     }
 
                     @Override

@@ -13,6 +13,7 @@ import java.io.IOException;
 public class PollingService extends Service{
 	private String userId;//用户ID
 	private String sessionId;//sessionID
+	private PollingThread pollingThread;
 	
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -28,6 +29,7 @@ public class PollingService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (pollingThread != null) pollingThread.interrupt();
 		Log.i("result", "\ufffd\ufffd\u046f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd");
 	}
 	
@@ -35,9 +37,13 @@ public class PollingService extends Service{
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		Log.i("result", "onStart");
+		if (intent == null) return;
 		userId=intent.getStringExtra("uid");
 		sessionId=intent.getStringExtra("sessionid");
-		new PollingThread().start();	
+		if (pollingThread == null || !pollingThread.isAlive()) {
+			pollingThread = new PollingThread();
+			pollingThread.start();
+		}
 	}
 
 	// 每5分钟向服务器报告一次在线状态
@@ -50,6 +56,7 @@ public class PollingService extends Service{
 					Thread.sleep(1000 * 60 * 5);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}				
 				try {
 					HttpClient

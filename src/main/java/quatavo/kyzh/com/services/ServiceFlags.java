@@ -2,5 +2,5 @@ package quatavo.kyzh.com.services;
 
 public class ServiceFlags {
 
-	public static boolean running = false;
+	public static volatile boolean running = false;
 }

@@ -108,6 +108,8 @@ public class PlayerCentreTest extends SdkTestBase {
         assertNotNull(((android.widget.ImageView) row.findViewById(CPResourceUtil.getId(app, "lb_item_icon"))).getDrawable());
         list.performItemClick(row, 1, 1);
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("卡号：2-"));
+        list.performItemClick(row, 1, 1);
+        waitForToast("已领取过该礼包");
     }
 
     @Test
@@ -142,10 +144,24 @@ public class PlayerCentreTest extends SdkTestBase {
         type(bind, "password", "wrong12");
         click(bind, "btn_next");
         waitForToast("密码不正确");
+        type(bind, "password", "secret1");
+        click(bind, "btn_next");
+        waitFor(() -> view(bind, "rl_phone").getVisibility() == View.VISIBLE);
+        type(bind, "phoneNumber", "13600136000");
+        type(bind, "phone_code", "skjfaksjfkkjl");
+        click(bind, "btn_wc");
+        waitForToast("验证码错误");
+        ShadowToast.reset();
         verifyPasswordAndSendCode(bind, "13600136000");
         type(bind, "phone_code", "x" + backend.sentCode("13600136000"));
         click(bind, "btn_wc");
         waitForToast("验证码错误");
+        ShadowToast.reset();
+        type(bind, "phoneNumber", "13600136001");
+        type(bind, "phone_code", backend.sentCode("13600136000"));
+        click(bind, "btn_wc");
+        waitForToast("验证码错误");
+        type(bind, "phoneNumber", "13600136000");
         type(bind, "phone_code", backend.sentCode("13600136000"));
         click(bind, "btn_wc");
         waitForToast("绑定成功");

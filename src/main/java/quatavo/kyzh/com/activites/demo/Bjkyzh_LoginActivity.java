@@ -131,7 +131,6 @@ public class Bjkyzh_LoginActivity extends Bjkyzh_BaseActivity {
                 Log.e("LoginActivity","执行关闭删除数据");
                 mEdit = defaultSharedPreferences.edit();
                 Log.e("LoginActivity",defaultSharedPreferences.getString(UrlConfig.uidKey,"")+"uid");
-                mEdit.clear();
                 mEdit.remove(UrlConfig.uidKey);
                 mEdit.commit();
                 Log.e("LoginActivity",defaultSharedPreferences.getString(UrlConfig.uidKey,"")+"uid1");
@@ -221,7 +220,7 @@ public class Bjkyzh_LoginActivity extends Bjkyzh_BaseActivity {
 
                 }else {
                     popupWindow.dismiss();
-
+                    return;
                 }
 
                 // 显示在目标控件下方
@@ -384,6 +383,12 @@ public class Bjkyzh_LoginActivity extends Bjkyzh_BaseActivity {
         }
 
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        accountDao.closeDataBase();
     }
 
     @Override

@@ -216,6 +216,7 @@ public class Bjkyzh_PhoneRegisterActivity extends Bjkyzh_BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unbindService(Bjkyzh_InitSdk.mServiceConnection);
     }
 

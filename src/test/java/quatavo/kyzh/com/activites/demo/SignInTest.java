@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 import com.example.h5.SdkTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
@@ -60,6 +62,11 @@ public class SignInTest extends SdkTestBase {
         click(login, "bjkyzh_btn_login");
         waitForToast("密码错误");
         assertNull(savedAccounts().queryDataList());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("uid", "1002").commit();
+        click(login, "rl_close");
+        assertFalse(prefs.contains("uid"));
+        assertTrue(prefs.contains("author"));
     }
 
     @Test
@@ -155,6 +162,7 @@ public class SignInTest extends SdkTestBase {
     @Test
     public void recoverPasswordByPhoneCodeSetsANewPassword() {
         backend.addAccount("player01", "secret1").phone = "13900139000";
+        backend.addAccount("player02", "secret2").phone = "13900139001";
         Bjkyzh_LoginActivity login = loginScreen();
         click(login, "bjkyzh_iv_back");
         Bjkyzh_Recover_PasswordActivity recover = open(Bjkyzh_Recover_PasswordActivity.class);
@@ -164,6 +172,10 @@ public class SignInTest extends SdkTestBase {
         click(recover, "re_phone_code");
         waitFor(() -> text(recover, "re_phone_code").startsWith("("));
         type(recover, "phone_code", backend.sentCode("13900139000"));
+        type(recover, "phoneNumber", "13900139001");
+        click(recover, "btn_go");
+        waitForToast("验证码错误");
+        type(recover, "phoneNumber", "13900139000");
         click(recover, "btn_go");
         type(recover, "new_password", "newpass1");
         type(recover, "re_new_password", "newpass1");
@@ -202,5 +214,6 @@ public class SignInTest extends SdkTestBase {
         assertEquals(session, heartbeat.getStringExtra("sessionid"));
         assertEquals("1002", heartbeat.getStringExtra("uid"));
         assertTrue(ServiceFlags.running);
+        Robolectric.setupService(PollingService.class).onStartCommand(null, 0, 2);
     }
 }
