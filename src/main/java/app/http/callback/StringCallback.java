@@ -16,8 +16,7 @@ public abstract class StringCallback extends Callback<String> {
     public String parseNetworkResponse(Response response, int id) throws
             IOException, EOFException,
             InterruptedIOException, ProtocolException {
-        String string = response.body().string();
-        return string;
+        return response.body().string();
     }
 
 

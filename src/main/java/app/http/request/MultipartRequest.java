@@ -101,7 +101,7 @@ public class MultipartRequest extends RequestBuilder {
         // Without a callback the body goes out unwrapped and no progress is reported.
         if (callback == null)
             return requestBody;
-        RequestBody wrappedRequestBody = new ProgressRequestBody(requestBody, new ProgressRequestBody.ProgressListener() {
+        return new ProgressRequestBody(requestBody, new ProgressRequestBody.ProgressListener() {
             @Override
             public void onProgress(final long progress, final long fileSize) {
                 // Progress reaches the callback through the client's callback executor, not on the
@@ -116,7 +116,6 @@ public class MultipartRequest extends RequestBuilder {
                 });
             }
         });
-        return wrappedRequestBody;
     }
 
     @Override

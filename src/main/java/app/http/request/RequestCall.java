@@ -17,10 +17,7 @@ import java.util.concurrent.TimeUnit;
 public class RequestCall {
 
 
-    /**
-     * Holds the Request built by buildCall.
-     */
-    private Request response;
+    private Request request;
     private RequestBuilder requestBuilder;
     private OkHttpClient client;
     private okhttp3.Call call;
@@ -46,7 +43,7 @@ public class RequestCall {
      * Rebuilds the request on every call and replaces call.
      */
     public okhttp3.Call buildCall(final Callback callback) {
-        response = buildRequest(callback);
+        request = buildRequest(callback);
 
         // Any custom timeout or a proxy gives a derived client. Otherwise the shared client is
         // reused.
@@ -65,7 +62,7 @@ public class RequestCall {
             client = HttpClient.getInstance().getClient();
         }
 
-        call = client.newCall(response);
+        call = client.newCall(request);
         return call;
     }
 
@@ -75,9 +72,9 @@ public class RequestCall {
 
     public void enqueue(final Callback callback) {
         this.buildCall(callback);
-        // onBefore runs after buildCall, so response is already set when the callback sees it.
+        // onBefore runs after buildCall, so request is already set when the callback sees it.
         if (callback != null) {
-            callback.onBefore(response, getRequestBuilder().getId());
+            callback.onBefore(request, getRequestBuilder().getId());
         }
         HttpClient.getInstance().execute(this, callback);
     }

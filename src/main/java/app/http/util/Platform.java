@@ -36,7 +36,7 @@ public class Platform {
         return new Platform();
     }
 
-    public void execute2(Runnable runnable) {
+    public void execute(Runnable runnable) {
         defaultCallbackExecutor().execute(runnable);
     }
 

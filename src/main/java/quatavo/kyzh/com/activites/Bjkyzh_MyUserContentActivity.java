@@ -127,7 +127,7 @@ public class Bjkyzh_MyUserContentActivity extends Bjkyzh_BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
-                handleResponse((String) response, id);
+                handleResponse(response, id);
             }
         });
 

@@ -45,7 +45,7 @@ public class GiftPackageListRequest {
 
 			@Override
 			public void onResponse(String response, int id) {
-				handleResponse((String) response, id);
+				handleResponse(response, id);
 			}
 		});
 		

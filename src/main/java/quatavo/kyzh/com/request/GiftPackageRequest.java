@@ -47,7 +47,7 @@ public class GiftPackageRequest {
 
 			@Override
 			public void onResponse(String response, int id) {
-				handleResponse((String) response, id);
+				handleResponse(response, id);
 			}
 		});
 		

@@ -70,7 +70,7 @@ public class LoginRequest {
 
 			@Override
 			public void onResponse(String response, int id) {
-				handleResponse((String) response, id);
+				handleResponse(response, id);
 			}
 		});
 	}

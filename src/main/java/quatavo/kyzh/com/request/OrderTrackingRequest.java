@@ -46,7 +46,7 @@ public class OrderTrackingRequest {
 
 			@Override
 			public void onResponse(String response, int id) {
-				handleResponse((String) response, id);
+				handleResponse(response, id);
 			}
 		});
 	}

@@ -59,7 +59,7 @@ public class UserRegisterRequest {
 
 					@Override
 					public void onResponse(String response, int id) {
-						handleResponse((String) response, id);
+						handleResponse(response, id);
 					}
 				});
 
