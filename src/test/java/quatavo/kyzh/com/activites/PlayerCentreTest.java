@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import app.http.HttpClient;
 import com.example.h5.SdkTestBase;
 import com.tencent.smtt.sdk.WebView;
 
@@ -32,9 +35,11 @@ public class PlayerCentreTest extends SdkTestBase {
         return loaded(open(Bjkyzh_MyUserContentActivity.class));
     }
 
-    /** The profile page once its account answer has been shown. */
+    /** The profile page once every account answer (onCreate's and onResume's) has been shown. */
     private Bjkyzh_MyUserContentActivity loaded(Bjkyzh_MyUserContentActivity profile) {
-        waitFor(() -> text(profile, "ptb_text").equals("0"));
+        waitFor(() -> HttpClient.getInstance().getClient().dispatcher().runningCallsCount() == 0
+                && text(profile, "ptb_text").equals("0"));
+        shadowOf(Looper.getMainLooper()).idle();
         return profile;
     }
 
