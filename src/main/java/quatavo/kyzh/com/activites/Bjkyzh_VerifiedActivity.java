@@ -121,7 +121,7 @@ public class Bjkyzh_VerifiedActivity extends Bjkyzh_BaseActivity {
 					}
 
 					@Override
-					public void VeifiedError(String message) {
+					public void VerifiedError(String message) {
 						ToastUtil.showShort(activity, message);
 					}
 				});

@@ -3,5 +3,5 @@ package quatavo.kyzh.com.callback;
 public interface Bjkyzh_VerifiedCallBack {
     void VerifiedSuccess(String result);
 
-    void VeifiedError(String message);
+    void VerifiedError(String message);
 }

@@ -27,11 +27,11 @@ public class AccountLoginRequest {
 	 */
 	public static void accountLogin(final Context context,String appid,
 			final String userName,final String password,
-			Long time,String author,String workSign,
+			Long time,String sign,String workSign,
 			final Bjkyzh_AccountInitializationListener listener) {
 		
 		preferences = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
-		Log.e("参数:","APPID="+ appid+"<<<<time="+time+"<<<sign" + author);
+		Log.e("参数:","APPID="+ appid+"<<<<time="+time+"<<<sign" + sign);
 		HttpClient.post()
 		.url(UrlConfig.sdkLoginUrl)
 		.addParams("appid",appid)
@@ -40,7 +40,7 @@ public class AccountLoginRequest {
 		.addParams("time",String.valueOf(time))
 		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
 		.addParams("work_sign",workSign)
-		.addParams("sign",author)
+		.addParams("sign",sign)
 		.build()
 		.enqueue(new StringCallback() {
 			@Override

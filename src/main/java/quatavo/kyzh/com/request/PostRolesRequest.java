@@ -20,7 +20,7 @@ public class PostRolesRequest {
 	 */
 	public static void postRoles(final Activity activity,String uid,String rolename,
 			String charid,String appid,String game,String serverid,String level,
-			String timestamp,String worksign,final Bjkyzh_PostRolesCallBack callBack){
+			String sign,String worksign,final Bjkyzh_PostRolesCallBack callBack){
 		HttpClient.post()
 		.url(UrlConfig.roleUrl)
 		.addParams("uid" , uid)
@@ -30,7 +30,7 @@ public class PostRolesRequest {
 		.addParams("game" , game)
 		.addParams("serverid" , serverid)
 		.addParams("level" , level)
-		.addParams("sign" , timestamp)
+		.addParams("sign" , sign)
 		.addParams("author",Bjkyzh_InitSdk.AUTHOR)
 		.addParams("work_sign", worksign)
 		.build()

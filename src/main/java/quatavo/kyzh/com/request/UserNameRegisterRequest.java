@@ -14,10 +14,10 @@ import okhttp3.Call;
 import java.util.Map;
 
 /**
- * @ClassName: UserRegisterRequest2
+ * @ClassName: UserNameRegisterRequest
  * @Description: 用户名注册请求接口
  */
-public class UserRegisterRequest2 {
+public class UserNameRegisterRequest {
     public static void register(final Activity activity, String user_name, String pwd, String member_id, String appid, String work_sign, final Bjkyzh_UserRegisterCallBack callback){
         HttpClient
                 .post()

@@ -27,7 +27,7 @@ public class VerifiedRequest {
                 .enqueue(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        callback.VeifiedError("网络连接异常！");
+                        callback.VerifiedError("网络连接异常！");
                     }
 
                     @Override
@@ -39,7 +39,7 @@ public class VerifiedRequest {
                             callback.VerifiedSuccess(message);
                         } else if ("0".equals(code)){
                             String message = (String) map.get("message");
-                            callback.VeifiedError(message);
+                            callback.VerifiedError(message);
                         }
                     }
                 });

@@ -20,6 +20,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -129,9 +130,9 @@ public class Bjkyzh_PhoneRegisterActivity extends Bjkyzh_BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
                     //密码可见
-                    user_password_phone.setInputType(128);
+                    user_password_phone.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    user_password_phone.setInputType(129);
+                    user_password_phone.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });

@@ -2,7 +2,7 @@ package quatavo.kyzh.com.activites.demo;
 
 import quatavo.kyzh.com.config.UrlConfig;
 import quatavo.kyzh.com.base.Bjkyzh_BaseActivity;
-import quatavo.kyzh.com.request.UserRegisterRequest2;
+import quatavo.kyzh.com.request.UserNameRegisterRequest;
 import quatavo.kyzh.com.callback.Bjkyzh_UserRegisterCallBack;
 import quatavo.kyzh.com.core.Bjkyzh_InitSdk;
 import quatavo.kyzh.com.ui.FloatViewService;
@@ -16,6 +16,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -65,9 +66,9 @@ public class Bjkyzh_UserRegisterActivity extends Bjkyzh_BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    register_passwodrd.setInputType(128);
+                    register_passwodrd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    register_passwodrd.setInputType(129);
+                    register_passwodrd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -75,9 +76,9 @@ public class Bjkyzh_UserRegisterActivity extends Bjkyzh_BaseActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b) {
-                    register_re_password.setInputType(128);
+                    register_re_password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    register_re_password.setInputType(129);
+                    register_re_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
             }
         });
@@ -105,7 +106,7 @@ public class Bjkyzh_UserRegisterActivity extends Bjkyzh_BaseActivity {
                         channel = "-1";
                     }
                     String md5 = UtilBox.md5(Bjkyzh_InitSdk.AUTHOR + Bjkyzh_InitSdk.md5x);
-                    UserRegisterRequest2.register(activity, username, pwd, channel, Bjkyzh_InitSdk.APPID, md5, new Bjkyzh_UserRegisterCallBack() {
+                    UserNameRegisterRequest.register(activity, username, pwd, channel, Bjkyzh_InitSdk.APPID, md5, new Bjkyzh_UserRegisterCallBack() {
                         @Override
                         public void registerError(String msg) {
 
