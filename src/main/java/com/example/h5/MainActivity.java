@@ -45,8 +45,8 @@ public class MainActivity extends Activity {
 
     private JSONObject mJsonObject;
     private int height;
-    private int wight;
-    private String mCcc;
+    private int width;
+    private String configJson;
     private String appid;
     private static Activity activitys;
     private static JSONObject mSdk_p;
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
         String[] split = obj.toString().split("\\|");
         int callID = Integer.parseInt(split[0]);
         String rid = split[1];
-        String gagmeName = split[2];
+        String gameName = split[2];
         String increase = split[3];
         String serverName = split[4];
         String serverId = split[5];
@@ -151,7 +151,7 @@ public class MainActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         height = getWindowManager().getDefaultDisplay().getHeight();//获取高度
-        wight = getWindowManager().getDefaultDisplay().getWidth();
+        width = getWindowManager().getDefaultDisplay().getWidth();
 
         this.setContentView(R.layout.main_webview);//加载页面
         removeCookie(this);
@@ -160,9 +160,9 @@ public class MainActivity extends Activity {
         mWebView = (X5WebView) findViewById(R.id.webview);//找到主要页面上的webview
         mWebView.addJavascriptInterface(new JSInterface(this), "android");
         setWebView(mWebView);
-        mCcc = readAssetsJson(this, config_file_name);
+        configJson = readAssetsJson(this, config_file_name);
         try {
-            mJsonObject = new JSONObject(mCcc);
+            mJsonObject = new JSONObject(configJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -203,8 +203,7 @@ public class MainActivity extends Activity {
             mInputStream.read(buffer);
             mInputStream.close();
             // Convert the buffer into a string.
-            String text = new String(buffer, "utf-8");
-            return text;
+            return new String(buffer, "utf-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -235,7 +234,7 @@ public class MainActivity extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                Log.e("TYYTAG", url.toString());
+                Log.e("TYYTAG", url);
                 return false;
             }
         });

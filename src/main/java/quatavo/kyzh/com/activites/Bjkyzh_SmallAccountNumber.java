@@ -67,8 +67,8 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 						Map<String, String> map = JsonUtil.parseJsonObject(response);
 						String code = map.get("code");
 						if ("0".equals(code)) {
-							String message0 = map.get("message");
-							ToastUtil.showShort(activity, message0);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						} else if ("1".equals(code)) {
 							String listJson = map.get("list");
 							List<XHInfo> list = JsonUtil.getListFromJson(listJson, new TypeToken<List<XHInfo>>() {
@@ -76,8 +76,8 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 							adapter = new AccountAdapter(activity, list);
 							accountList.setAdapter(adapter);
 						} else if ("2".equals(code)) {
-							String message1 = map.get("message");
-							ToastUtil.showShort(activity, message1);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						}
 					}
 
@@ -91,29 +91,28 @@ public class Bjkyzh_SmallAccountNumber extends Bjkyzh_BaseActivity {
 
 	private void addAccount(final String uid, String userName) {
 		String md5Work_sign = UtilBox.md5(Bjkyzh_InitSdk.AUTHOR + Bjkyzh_InitSdk.md5x);
-		app.http.HttpClient httpClient = null;
-		httpClient.post().url(UrlConfig.smallAddUrl).addParams("uid", uid).addParams("user_name", userName).addParams("author", Bjkyzh_InitSdk.AUTHOR)
+		app.http.HttpClient.post().url(UrlConfig.smallAddUrl).addParams("uid", uid).addParams("user_name", userName).addParams("author", Bjkyzh_InitSdk.AUTHOR)
 				.addParams("work_sign", md5Work_sign).build().enqueue(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
 						Map<String, String> map = JsonUtil.parseJsonObject(response);
 						String code = map.get("code");
 						if ("0".equals(code)) {
-							String message0 = map.get("message");
-							ToastUtil.showShort(activity, message0);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						} else if ("1".equals(code)) {
-							String message1 = map.get("message");
-							ToastUtil.showShort(activity, message1);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 							loadAccounts(uid);
 						} else if ("2".equals(code)) {
-							String message2 = map.get("message");
-							ToastUtil.showShort(activity, message2);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						} else if ("3".equals(code)) {
-							String message3 = map.get("message");
-							ToastUtil.showShort(activity, message3);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						} else if ("4".equals(code)) {
-							String message4 = map.get("message");
-							ToastUtil.showShort(activity, message4);
+							String message = map.get("message");
+							ToastUtil.showShort(activity, message);
 						}
 					}
 

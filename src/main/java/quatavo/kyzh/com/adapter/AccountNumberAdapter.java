@@ -48,14 +48,12 @@ public class AccountNumberAdapter extends ArrayAdapter<AccountNumber> {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		Activity context = (Activity) getContext();
-
 		// account is read at bind time. Its user name is the key for the database delete.
 		final AccountNumber account = accounts.get(position);
 

@@ -125,7 +125,7 @@ public class Bjkyzh_InitSdk {
 
         if (sp.getString(UrlConfig.authorKey, "").isEmpty()){
             //访问加密
-            String sign = UtilBox.md5(AUTHOR + "YOUR_SIGN_KEY");
+            String sign = UtilBox.md5(AUTHOR + md5x);
             getUrl(AUTHOR, sign);
         }else {
             Author_url = sp.getString(UrlConfig.authorKey, "");
@@ -323,7 +323,7 @@ public class Bjkyzh_InitSdk {
                             edit.remove(UrlConfig.authorKey);
                             edit.putString(UrlConfig.authorKey,url);
                             edit.commit();
-                            Author_url = url.toString();
+                            Author_url = url;
                             BaseUrlHolder.setBaseUrl(Author_url);
                         }
                     }

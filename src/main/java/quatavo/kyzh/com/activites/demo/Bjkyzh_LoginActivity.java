@@ -184,21 +184,15 @@ public class Bjkyzh_LoginActivity extends Bjkyzh_BaseActivity {
                 //添加数据，填充布局
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         /*当我们在下拉列表点击一个数据，上面的EditText则会将这个数据回填显示*/
                         TextView useName = (TextView) view.findViewById(CPResourceUtil.getId(instance, "user_name"));
                         userName.setText(useName.getText());
-                        userPass.setText(accountList.get(arg2).getPassword());
+                        userPass.setText(accountList.get(position).getPassword());
                         popupWindow.dismiss();
                     }
 
                 });
-                AccountNumberAdapter.OnRemoveListener removeListener= new AccountNumberAdapter.OnRemoveListener() {
-                    @Override
-                    public void onRemove(String pass) {
-                        Log.e("-----dele"+pass,"----");
-                    }
-                };
                 if (accountList != null) {
                     AccountNumberAdapter adapter = new AccountNumberAdapter(instance, accountList,new AccountNumberAdapter.OnRemoveListener() {
                         @Override
