@@ -76,8 +76,8 @@ public class AccountAdapter extends BaseAdapter{
 				
 				LoginRequest.login(activity, accounts.get(position).getUid(), Bjkyzh_InitSdk.APPID, sign, md5key, new SetLoginListener() {
 					
-					public void setLoginSuccess(String userId, String userName,
-						String session) {
+					public void setLoginSuccess(String uid, String session,
+						String author) {
 						// The floating view is shown only while the activity is not finishing. On
 						// success the activity is finished either way.
 						if(!activity.isFinishing()){

@@ -18,7 +18,7 @@ public class AccountDBDao {
 	private static String KEY_ID = "id";
 	private static String KEY_USERNAME = "user_name";
 	private static String KEY_PASSWORD = "password";
-	private TreeDBOpenHelper mDbOpenHelper;
+	private AccountDBOpenHelper mDbOpenHelper;
 	private static final String DB_NAME = "account.db";
 	private static final int DB_VERSION = 1;
 	private SQLiteDatabase mDatabase;
@@ -28,9 +28,9 @@ public class AccountDBDao {
 		mContext = context;
 	}
 
-	private static class TreeDBOpenHelper extends SQLiteOpenHelper {
+	private static class AccountDBOpenHelper extends SQLiteOpenHelper {
 
-		public TreeDBOpenHelper(Context context, String name,
+		public AccountDBOpenHelper(Context context, String name,
 				SQLiteDatabase.CursorFactory factory, int version) {
 			super(context, name, factory, version);
 
@@ -58,7 +58,7 @@ public class AccountDBDao {
 	}
 
 	public void openDataBase() {
-		mDbOpenHelper = new TreeDBOpenHelper(mContext, DB_NAME, null, DB_VERSION);
+		mDbOpenHelper = new AccountDBOpenHelper(mContext, DB_NAME, null, DB_VERSION);
 		try {
 			mDatabase = mDbOpenHelper.getWritableDatabase();
 		} catch (SQLException ex) {

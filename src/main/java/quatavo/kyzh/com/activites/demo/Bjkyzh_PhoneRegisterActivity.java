@@ -32,7 +32,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Date;
 
 public class Bjkyzh_PhoneRegisterActivity extends Bjkyzh_BaseActivity {
     Bjkyzh_PhoneRegisterActivity activity;
@@ -149,7 +148,7 @@ public class Bjkyzh_PhoneRegisterActivity extends Bjkyzh_BaseActivity {
                 }
                 if (TextUtils.isEmpty(account)) {
                     ToastUtil.showShort(activity, "账号不能为空！");
-                } else if (UtilBox.isMobileNO(account) == false) {
+                } else if (!UtilBox.isMobileNO(account)) {
                     ToastUtil.showShort(activity, "手机号格式错误！");
                 } else if (TextUtils.isEmpty(password)) {
                     ToastUtil.showShort(activity, "密码不能为空！");
@@ -170,8 +169,6 @@ public class Bjkyzh_PhoneRegisterActivity extends Bjkyzh_BaseActivity {
                                 @Override
                                 public void registerSuccess(String username, String password1) {
                                     ToastUtil.showShort(activity, "注册成功");
-                                    Long stamp = new Date().getTime();
-                                    UtilBox.md5(username + password1 + Bjkyzh_InitSdk.APPID + stamp + Bjkyzh_InitSdk.LoginKey);
                                     SharedPreferences sp = getSharedPreferences(UrlConfig.appName, MODE_PRIVATE);
                                     SharedPreferences.Editor edit = sp.edit();
                                     edit.putString("userName", username);

@@ -27,7 +27,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.Date;
 
 public class Bjkyzh_UserRegisterActivity extends Bjkyzh_BaseActivity {
     Bjkyzh_UserRegisterActivity activity;
@@ -114,8 +113,6 @@ public class Bjkyzh_UserRegisterActivity extends Bjkyzh_BaseActivity {
 
                         @Override
                         public void registerSuccess(String username, String password) {
-                            Long stamp = new Date().getTime();
-                            UtilBox.md5(username + password + Bjkyzh_InitSdk.APPID + stamp + Bjkyzh_InitSdk.LoginKey);
                             //将账号信息存此
                             SharedPreferences sp = getSharedPreferences(UrlConfig.appName, MODE_PRIVATE);
                             SharedPreferences.Editor edit = sp.edit();
