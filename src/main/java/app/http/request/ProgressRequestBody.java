@@ -68,8 +68,8 @@ public class ProgressRequestBody extends RequestBody {
          */
         private long bytesWritten = 0;
 
-        public CountingSink(Sink r) {
-            super(r);
+        public CountingSink(Sink delegate) {
+            super(delegate);
         }
 
         //当前写入字节数

@@ -58,7 +58,7 @@ public abstract class RequestBuilder {
         return buildRequest(wrapBody(body(), callback));
     }
 
-    protected abstract Request buildRequest(RequestBody RequestBody);
+    protected abstract Request buildRequest(RequestBody body);
 
     public RequestCall buildCall() {
         return new RequestCall(this);
